@@ -4324,7 +4324,7 @@ return "";
 			for (;_wpcnt <= limit3 ;_wpcnt = _wpcnt + step3 ) {
 				_wpline = (Object[])(_tablewp.getItems().Get(_wpcnt));
 				// only waypoints marked for search
-				if (_wpline[(int) (8)].equals((Object)("true"))) { 
+				if (_wpline[(int) (7)].equals((Object)("true"))) { 
 					if (_firstflag==anywheresoftware.b4a.keywords.Common.False) { 
 						_firstflag = anywheresoftware.b4a.keywords.Common.True;
 					_minxx = BA.ObjectToNumber(_wpline[(int) (3)]);
@@ -4413,13 +4413,13 @@ _shellout = new Shell();
 _args = new List();
  //Argumente:
 _args.Initialize();
-// Command line: java.exe -jar <tool> -b <input file> <workdir output file>.
+// Command line: java (java.exe on Windows) -jar <tool> -b <input file> <workdir output file>.
 _args.Add("-jar");
 _args.Add(_exectool);
 _args.Add("-b");
 _args.Add(File.Combine(_tmpdir,_originalfilename));
 _args.Add(File.Combine(_workdir,_tmpfile));
-_shellout.Initialize(_eventname,"java.exe",_args);
+_shellout.Initialize(_eventname,(anywheresoftware.b4a.keywords.Common.GetSystemProperty("os.name","").toLowerCase().contains("win") ? "java.exe" : "java"),_args);
 _shellout.setWorkingDirectory(_workdir);
 Common.LogDebug(_shellout.getWorkingDirectory());
 // Runs asynchronously with a 10000 ms timeout; completion is raised as events prefixed with
@@ -4852,7 +4852,7 @@ _text = BA.ObjectToString(Content);
 if (_isextension) { 
 // Turn and turn-angle append ":" plus their text, so a point named "5" with turn "left" and angle
 // "90" becomes "5:left:90"; _gpxrtestore later splits this on ":".
-switch (BA.switchObjectToInt(_name,"extensions","turn","turn-angle","color","name")) {
+switch (BA.switchObjectToInt(_name,"extensions","turn","turn-angle","color","name","hidden")) {
 case 0: {
 _isextension = anywheresoftware.b4a.keywords.Common.False;
  break; }
@@ -4883,6 +4883,12 @@ _row[(int) (6)] = (Object)("#FFFFFF");
 case 4: {
 // Replaces the point's name, which until now was its index, even when a waypoint is open.
 _ta[_i].name = BA.ObjectToString(_text);
+ break; }
+case 5: {
+// the writer puts <HIDDEN> into the extensions; the row keeps the inverse visibility flag
+if (_iswpt) { 
+_row[(int) (7)] = (Object)(_text.equals("true") ? "false" : "true");
+ };
  break; }
 }
 ;
@@ -5400,9 +5406,8 @@ return "";
 public static String _html2txt(String _txt) throws Exception{
 String _retval = "";
 anywheresoftware.b4a.objects.collections.Map _conv = null;
+int _i = 0;
 _retval = _txt;
-// the shared counter _i serves as loop index here
-_i = 0;
 try { 
 _conv = new anywheresoftware.b4a.objects.collections.Map();
 // replacement pairs: key = regex pattern, value = replacement
@@ -6014,11 +6019,11 @@ _distoffset = _ta[(int) (_i-1)].dist;
 _timeoffset = _ta[(int) (_i-1)].time;
  };
 _elen = "";
-// The number is formatted with at least three integer digits, so `_fno` 7 gives `___007.tmp`; the
-// fallback name uses two digits, giving `___07.temp`.
+// The number is formatted with at least three integer digits, so `_fno` 7 gives `___007.tmp` and
+// the fallback name `___007.temp`.
 _filename = "___"+anywheresoftware.b4a.keywords.Common.NumberFormat(_fno,(int) (3),(int) (0))+".tmp";
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_workdir,_filename))) { 
-_tempname = "___"+anywheresoftware.b4a.keywords.Common.NumberFormat(_fno,(int) (2),(int) (0))+".temp";
+_tempname = "___"+anywheresoftware.b4a.keywords.Common.NumberFormat(_fno,(int) (3),(int) (0))+".temp";
 if (!anywheresoftware.b4a.keywords.Common.File.Exists(_workdir,_tempname)) { 
 if (true) return _elen;
  };
@@ -7283,10 +7288,10 @@ return "";
 					}
 					_t.WriteLine(_s2);
 
-					final int limit25 = _i;
+					final int limit25 = _i - 1;
 					final int step25 = 1;
-					// Writes points 1 through _i inclusive, one line per point.
-					for (_j = 1; (step25 > 0 && _j <= limit25) || (step25 < 0 && _j >= limit25); _j += step25) {
+					// Writes points 0 through _i-1, one line per point.
+					for (_j = 0; (step25 > 0 && _j <= limit25) || (step25 < 0 && _j >= limit25); _j += step25) {
 						// All eight slots are filled for every point; only the ones named in
 						// _csvdefinition are written, in that order.
 						final String[] _data = new String[8];
@@ -7928,7 +7933,7 @@ _mp.Add((Object)(_fitname));
 _mp.Add((Object)("-c"));
 _mp.Add((Object)(anywheresoftware.b4a.keywords.Common.File.Combine(_workdir,_tmpfile)));
 _mp.Add((Object)(_text1));
-_sshell.Initialize("sh3","java.exe",_mp);
+_sshell.Initialize("sh3",(anywheresoftware.b4a.keywords.Common.GetSystemProperty("os.name","").toLowerCase().contains("win") ? "java.exe" : "java"),_mp);
 _sshell.setWorkingDirectory(_workdir);
 // Run starts the converter without waiting; results come back through events with the "sh3"
 // prefix, and the process is stopped after 10000 ms.
@@ -8457,8 +8462,8 @@ return "";
 				{
 					final int step55 = 1;
 					final int limit55 = (int) (_i-1);
-					// The loop starts at index 1, so it covers indices 1 to _i-1.
-					for (_i1 = (int) (1) ; (step55 > 0 && _i1 <= limit55) || (step55 < 0 && _i1 >= limit55); _i1 = ((int)(0 + _i1 + step55)) ) {
+					// The loop covers indices 0 to _i-1.
+					for (_i1 = (int) (0) ; (step55 > 0 && _i1 <= limit55) || (step55 < 0 && _i1 >= limit55); _i1 = ((int)(0 + _i1 + step55)) ) {
 						// KML coordinates are written as lon,lat,elevation
 						_kmlfile.WriteLine(Common.NumberFormat2(_ta[_i1].lon,(int) (1),(int) (6),(int) (6),anywheresoftware.b4a.keywords.Common.False)+","+Common.NumberFormat2(_ta[_i1].lat,(int) (1),(int) (6),(int) (6),anywheresoftware.b4a.keywords.Common.False)+","+Common.NumberFormat2(_ta[_i1].Elev,(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False));
 					}
@@ -9268,7 +9273,7 @@ return "";
 				final int limit106 = (int) (_i-1);
 				_i2 = (int) (0) ;
 				for (;_i2 <= limit106 ;_i2 = _i2 + step106 ) {
-					_comptrackdata(_i);
+					_comptrackdata(_i2);
 				}
 			};
 			// The reversed points 0.._i-1 are stored back under the current track id, then the
@@ -9413,7 +9418,7 @@ return "";
 			}
 		};
 		_table2_update();
-		_store_list(_trackid,(int) (0),_i,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
+		_store_list(_trackid,(int) (0),(int) (_i-1),anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
 		return "";
 	}
 	public static String _mntable2wp_action() throws Exception{
@@ -9424,7 +9429,7 @@ return "";
 		// The new waypoint is named after the current row count, e.g. "WP#4" when 4 rows already
 		// exist.
 		_y = _tablewp.getItems().getSize();
-		_wprow = new Object[]{(Object)("WP#"+BA.NumberToString(_y)),(Object)(""),(Object)(""),(Object)(""),(Object)(""),(Object)("true"),(Object)("Track Point"),(Object)("#FFFF00"),(Object)("-")};
+		_wprow = new Object[]{(Object)("WP#"+BA.NumberToString(_y)),(Object)(""),(Object)(""),(Object)(""),(Object)(""),(Object)("Track Point"),(Object)("#FFFF00"),(Object)("true"),(Object)("-")};
 		_row = _table2.getSelectedRowValues();
 		_wprow[(int) (0)] = (Object)("WP#"+BA.NumberToString(_y));
 		// lat, lon and elevation of the selected track point
@@ -9892,7 +9897,7 @@ _zoomsub(_selected);
 return "";
 }
 public static String  _mnzoomout_action() throws Exception{
-_mappane1.ZoomIn();
+_mappane1.ZoomOut();
 return "";
 }
 /**
@@ -10093,7 +10098,7 @@ default:
 return "";
 }
 public static String  _nmzoomin_action() throws Exception{
-_mappane1.ZoomOut();
+_mappane1.ZoomIn();
 return "";
 }
 public static String  _preparefastsave(String p) throws Exception{
