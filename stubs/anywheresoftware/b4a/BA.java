@@ -81,17 +81,20 @@ public class BA {
 
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrors, Object... params) {
 		String name = event.toLowerCase();
+		ArrayList<Object[]> resumed = new ArrayList<Object[]>();
 		for (Iterator<Object[]> it = waiting.iterator(); it.hasNext();) {
 			Object[] w = it.next();
 			if (w[0].equals(name) && (w[2] == null || w[2] == sender)) {
 				it.remove();
-				ResumableSub rs = (ResumableSub) w[1];
-				senderHolder.set(sender);
-				try {
-					rs.resume(this, params);
-				} catch (Exception e) {
-					printException(e, true);
-				}
+				resumed.add(w);
+			}
+		}
+		for (Object[] w : resumed) {
+			senderHolder.set(sender);
+			try {
+				((ResumableSub) w[1]).resume(this, params);
+			} catch (Exception e) {
+				printException(e, true);
 			}
 		}
 		Method m = htSubs.get("_" + name);

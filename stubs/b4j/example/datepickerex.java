@@ -27,7 +27,7 @@ public class datepickerex {
 
 	/** Callback and event name are kept by the library for its events; the program handles none. */
 	public String _initialize(BA ba, Object callback, NodeWrapper.ConcreteNodeWrapper node, String eventName) throws Exception {
-		Node n = (Node) node.getObject();
+		Node n = node.getObject();
 		if (n instanceof DatePicker) {
 			picker = (DatePicker) n;
 		} else if (n instanceof Pane) {

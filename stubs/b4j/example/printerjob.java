@@ -7,7 +7,6 @@ package b4j.example;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4j.objects.NodeWrapper;
 import javafx.print.PrinterJob;
-import javafx.scene.Node;
 
 public class printerjob {
 	PrinterJob job;
@@ -18,7 +17,7 @@ public class printerjob {
 
 	/** Prints the node on one page with the given layout; true when it was printed. */
 	public boolean _printpage2(pagelayout layout, NodeWrapper.ConcreteNodeWrapper node) throws Exception {
-		return job.printPage(layout.layout, (Node) node.getObject());
+		return job.printPage(layout.layout, node.getObject());
 	}
 
 	/** Ends the job so it is spooled to the printer; true on success. */

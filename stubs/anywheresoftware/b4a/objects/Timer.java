@@ -40,7 +40,7 @@ public class Timer {
 				timeline = null;
 			}
 			if (this.enabled) {
-				final Timeline t = new Timeline(new KeyFrame(Duration.millis(interval), e -> tick()));
+				final Timeline t = new Timeline(new KeyFrame(Duration.millis(interval), e -> Platform.runLater(this::tick)));
 				t.setCycleCount(Animation.INDEFINITE);
 				timeline = t;
 				t.play();

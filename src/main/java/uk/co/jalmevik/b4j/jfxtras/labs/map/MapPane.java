@@ -49,7 +49,9 @@ public class MapPane extends AbsObjectWrapper<jfxtras.labs.map.MapPane> {
 		hosts.clear();
 		this.ba = ba;
 		eventName = EventName.toLowerCase();
-		final jfxtras.labs.map.MapPane map = new jfxtras.labs.map.MapPane(TileSource, X, Y, Width, Height, Zoom);
+		// jfxtras puts its zoom controls at (10 - x, 20 - y), so it gets 0, 0 and the pane is placed here.
+		final jfxtras.labs.map.MapPane map = new jfxtras.labs.map.MapPane(TileSource, 0, 0, Width, Height, Zoom);
+		map.relocate(X, Y);
 		setObject(map);
 		EventHandler<MouseEvent> mouse = e -> {
 			// x/y relative to the map pane, as GetCoordinate expects them

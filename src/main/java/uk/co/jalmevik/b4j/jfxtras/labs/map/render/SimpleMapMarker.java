@@ -15,6 +15,7 @@ import anywheresoftware.b4j.objects.NodeWrapper;
 import javafx.collections.ObservableList;
 import javafx.scene.Cursor;
 import javafx.scene.Node;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import javafx.scene.paint.CycleMethod;
 import javafx.scene.paint.RadialGradient;
@@ -26,17 +27,28 @@ import jfxtras.labs.map.render.MapMarkable;
 @BA.ShortName("SimpleMapMarker")
 public class SimpleMapMarker extends AbsObjectWrapper<SimpleMapMarker.Marker> {
 	/** Size is the circle's radius in pixels. */
-	public void Initialize2(final BA ba, String EventName, int Size, Color Color, double Latitude, double Longitude) {
-		final Marker m = new Marker(Size, Color, Latitude, Longitude);
+	public void Initialize2(BA ba, String EventName, int Size, Color Color, double Latitude, double Longitude) {
+		Marker m = new Marker(Size, Color, Latitude, Longitude);
+		SimpleMapMarker sender = new SimpleMapMarker();
+		sender.setObject(m);
+		raiseClicks(m.circle, ba, EventName, sender);
+		setObject(m);
+	}
+
+	/**
+	 * Raises <EventName>_MouseClicked(sender, event) when the mouse is pressed and released on the
+	 * node without moving. JavaFX's own MOUSE_CLICKED does not reach a marker: jfxtras draws the map
+	 * anew on every release, taking the marker out of the scene and in again.
+	 */
+	static void raiseClicks(Node node, final BA ba, String EventName, final AbsObjectWrapper<?> sender) {
 		final String event = EventName.toLowerCase() + "_mouseclicked";
-		m.circle.setOnMouseClicked(e -> {
-			SimpleMapMarker sender = new SimpleMapMarker();
-			sender.setObject(m);
+		node.setOnMouseReleased(e -> {
+			if (!e.isStillSincePress())
+				return;
 			NodeWrapper.MouseEventWrapper w = new NodeWrapper.MouseEventWrapper();
-			w.setObject(e);
+			w.setObject(e.copyFor(e.getSource(), e.getTarget(), MouseEvent.MOUSE_CLICKED));
 			ba.raiseEvent(sender, event, sender, w);
 		});
-		setObject(m);
 	}
 
 	public void SetCursor(Cursor Cursor) {

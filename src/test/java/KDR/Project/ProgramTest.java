@@ -1,0 +1,131 @@
+package KDR.Project;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import org.junit.BeforeClass;
+import standin.HttpStandIn;
+
+/**
+ * Starts the program once per test class as its start command does: in a fresh work folder, with the HTTP stand-in
+ * as its HTTP proxy. Message boxes the program shows are recorded in {@link #messages} and answered with
+ * {@link #answer} (the text of the button to press; the default button when null).
+ */
+public abstract class ProgramTest {
+	protected static File work;
+	protected static HttpStandIn server;
+	protected static final ArrayList<String> messages = new ArrayList<String>();
+	protected static volatile String answer;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		if (work != null)
+			return;
+		work = Files.createTempDirectory("kdr").toFile();
+		System.setProperty("user.dir", work.getPath());
+		server = new HttpStandIn(0, new File("stubs/standin/www").getAbsoluteFile());
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		Thread t = new Thread(() -> main.main(new String[0]));
+		t.setDaemon(true);
+		t.start();
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+			answerDialogs();
+			if (Platform.isFxApplicationThread() == false && main._mappane1 != null && main._mainform != null) {
+				Boolean up = poll(() -> main._mainform.getVisible() && main._mappane1.IsInitialized());
+				if (up != null && up)
+					return;
+			}
+		}
+		throw new AssertionError("program did not start");
+	}
+
+	private static <T> T poll(Callable<T> c) throws Exception {
+		FutureTask<T> f = new FutureTask<T>(c);
+		Platform.runLater(f);
+		try {
+			return f.get(2, TimeUnit.SECONDS);
+		} catch (java.util.concurrent.TimeoutException e) {
+			answerDialogs();
+			return null;
+		}
+	}
+
+	/** Runs c on the FX thread and waits for it, answering the message boxes it shows meanwhile. */
+	protected static <T> T fx(Callable<T> c) throws Exception {
+		FutureTask<T> f = new FutureTask<T>(c);
+		Platform.runLater(f);
+		long end = System.currentTimeMillis() + 60000;
+		while (!f.isDone()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("FX call did not end");
+			Thread.sleep(100);
+			answerDialogs();
+		}
+		return f.get();
+	}
+
+	/** Runs a sub on the FX thread without waiting (for subs that open a modal window). */
+	protected static FutureTask<Object> fxLater(Callable<Object> c) {
+		FutureTask<Object> f = new FutureTask<Object>(c);
+		Platform.runLater(f);
+		return f;
+	}
+
+	/** Waits for a later-started sub to end, answering message boxes meanwhile. */
+	protected static Object await(FutureTask<Object> f) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!f.isDone()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("sub did not end");
+			Thread.sleep(100);
+			answerDialogs();
+		}
+		return f.get();
+	}
+
+	/** Waits until a condition holds on the FX thread. */
+	protected static void waitUntil(Callable<Boolean> c, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!fx(c)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not reached");
+			Thread.sleep(100);
+		}
+	}
+
+	private static void answerDialogs() {
+		Platform.runLater(() -> {
+			for (Window w : new ArrayList<Window>(Window.getWindows())) {
+				if (!(w instanceof Stage) || !w.isShowing() || !(w.getScene().getRoot() instanceof DialogPane))
+					continue;
+				DialogPane p = (DialogPane) w.getScene().getRoot();
+				messages.add(p.getContentText());
+				ButtonType pick = null;
+				for (ButtonType b : p.getButtonTypes()) {
+					if (answer == null ? b.getButtonData().isDefaultButton() || pick == null : b.getText().equals(answer))
+						pick = b;
+				}
+				((Button) p.lookupButton(pick)).fire();
+			}
+		});
+	}
+
+	/** The last message box text. */
+	protected static String lastMessage() {
+		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+	}
+}
