@@ -14,6 +14,8 @@ import javafx.scene.control.DialogPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.BeforeClass;
+import anywheresoftware.b4j.objects.FileChooserWrapper;
+import anywheresoftware.b4j.objects.Form;
 import standin.HttpStandIn;
 
 /**
@@ -43,7 +45,8 @@ public abstract class ProgramTest {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(200);
-			answerDialogs();
+			if (main._mainform != null) // the toolkit is up
+				answerDialogs();
 			if (Platform.isFxApplicationThread() == false && main._mappane1 != null && main._mainform != null) {
 				Boolean up = poll(() -> main._mainform.getVisible() && main._mappane1.IsInitialized());
 				if (up != null && up)
@@ -122,6 +125,19 @@ public abstract class ProgramTest {
 				((Button) p.lookupButton(pick)).fire();
 			}
 		});
+	}
+
+	/** Makes the program's file chooser answer its next dialogs with this path, as if the user had picked it. */
+	protected static void choose(String path) {
+		main._fc = new FileChooserWrapper() {
+			public String ShowOpen(Form owner) {
+				return path;
+			}
+
+			public String ShowSave(Form owner) {
+				return path;
+			}
+		};
 	}
 
 	/** The last message box text. */

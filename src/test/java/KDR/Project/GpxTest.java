@@ -1,0 +1,181 @@
+package KDR.Project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import org.junit.Test;
+
+/** Issue 7, jobs 1-3: GPX files. */
+public class GpxTest extends ProgramTest {
+	/** A copy of a test file in the work folder, so that saves next to it stay there. */
+	static String res(String name) throws Exception {
+		File f = new File(work, name);
+		if (!f.exists())
+			Files.copy(new File("src/test/resources/" + name).toPath(), f.toPath());
+		return f.getPath();
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	static int count(String s, String part) {
+		return s.split(Pattern.quote(part), -1).length - 1;
+	}
+
+	/** The track list names and the waypoint names with their visibility flag. */
+	static String loaded() throws Exception {
+		return fx(() -> {
+			ArrayList<String> out = new ArrayList<String>();
+			for (Object o : main._lv1.getItems().getObject())
+				out.add(String.valueOf(o).split("\\|")[3]);
+			for (Object o : main._tablewp.getItems().getObject())
+				out.add(((Object[]) o)[0] + ":" + ((Object[]) o)[7]);
+			return out.toString();
+		});
+	}
+
+	static void clear() throws Exception {
+		fx(() -> {
+			main._lv1.getItems().Clear();
+			main._tablewp.getItems().Clear();
+			return null;
+		});
+	}
+
+	/** Shows the map around a point, as the user does before loading only what lies in the view. */
+	static void viewAround(double lat, double lon) throws Exception {
+		fx(() -> {
+			main._mappane1.SetDisplayPositionByLatLon2(lat, lon, 10);
+			return main._getmapbounds();
+		});
+	}
+
+	static void open(String path) throws Exception {
+		choose(path);
+		fx(() -> main._mnloadall_action());
+	}
+
+	@Test
+	public void opensTracksRoutesWaypointsTheRecentFileAndOnlyWhatLiesInTheView() throws Exception {
+		clear();
+		open(res("tour.gpx"));
+		open(res("route.gpx"));
+		String all = "[Runde, Fern, Track3, Brunnen:true, Huette:true, Berlin:false]";
+		assertEquals(all, loaded());
+		assertEquals("Kreuzung:left:90", main._ta[1].name);
+		clear();
+		String tag = "0|" + res("tour.gpx");
+		fx(() -> {
+			for (MenuItem m : new ArrayList<MenuItem>(((Menu) main._mnbar.getMenus().Get(0)).getItems()))
+				if (tag.equals(m.getUserData()))
+					m.fire();
+			return null;
+		});
+		assertEquals("[Runde, Fern, Brunnen:true, Huette:true, Berlin:false]", loaded());
+		clear();
+		viewAround(47.91, 11.31);
+		choose(res("tour.gpx"));
+		fx(() -> main._mngpxsegmapload_action());
+		assertEquals("[Runde, Brunnen:true, Huette:true, Berlin:false]", loaded());
+		clear();
+		viewAround(47.91, 11.31);
+		fx(() -> main._mngpxwpmapload_action());
+		assertEquals("[Runde, Fern, Brunnen:true, Huette:true]", loaded());
+	}
+
+	@Test
+	public void savesTrackRouteFastSaveAllInOneAndTurnWaypoints() throws Exception {
+		clear();
+		open(res("tour.gpx"));
+		open(res("route.gpx"));
+		fx(() -> main._do_track(0, 1));
+		File trk = new File(work, "runde.gpx");
+		choose(trk.getPath());
+		fx(() -> main._mngpxtrksave_action());
+		String saved = read(trk);
+		assertEquals(5, count(saved, "<trkpt"));
+		assertTrue(saved.contains("<time>2020-05-01T10:08:00Z</time>"));
+		assertEquals("sichere Track als " + trk.getPath(), fx(() -> main._mnfastsave.getText()));
+		fx(() -> main._ta[2].Elev = 999);
+		answer = "weiter";
+		fx(() -> main._mnfastsave_action());
+		answer = null;
+		assertEquals(saved, read(new File(work, "BackUp_runde.gpx")));
+		assertTrue(read(trk).contains("<ele>999</ele>"));
+
+		fx(() -> main._do_track(2, 1));
+		fx(() -> {
+			main._mntp2rtpt.setSelected(true);
+			main._mntp2rtpt.getObject().fire();
+			return null;
+		});
+		File rte = new File(work, "weg.gpx");
+		choose(rte.getPath());
+		fx(() -> main._mngpxrtestore_action());
+		String route = read(rte);
+		assertEquals(2, count(route, "<rtept"));
+		assertTrue(route.contains("<name>Kreuzung</name><turn>left</turn><turn-angle>90</turn-angle>"));
+		assertEquals(4, count(route, "<trkpt"));
+		File turns = new File(work, "turns.gpx");
+		choose(turns.getPath());
+		fx(() -> main._mngpxturnwp_action());
+		String t = read(turns);
+		assertEquals(2, count(t, "<type>Abbiegehinweis</type>"));
+		assertTrue(t.contains("<name>Gabel</name>") && t.contains("<turn>right</turn><turn-angle>45</turn-angle>"));
+		fx(() -> {
+			main._mntp2rtpt.setSelected(false);
+			main._mntp2rtpt.getObject().fire();
+			return null;
+		});
+
+		File all = new File(work, "all.gpx");
+		choose(all.getPath());
+		fx(() -> main._mngpxexpall_action());
+		String a = read(all);
+		assertEquals(3, count(a, "<wpt"));
+		assertEquals(2, count(a, "<trk>"));
+		assertEquals(5 + 3, count(a, "<trkpt"));
+		assertEquals(4, count(a, "<rtept"));
+	}
+
+	@Test
+	public void savesWaypointsNormalAndSimpleAndHiddenStaysHidden() throws Exception {
+		clear();
+		open(res("tour.gpx"));
+		File wp = new File(work, "wp.gpx");
+		choose(wp.getPath());
+		fx(() -> main._mngpxwpexp_action());
+		String normal = read(wp);
+		assertTrue(normal.contains("<desc><![CDATA[Einkehr mit Terrasse]]></desc>"));
+		assertTrue(normal.contains("<HIDDEN>true</HIDDEN>"));
+		clear();
+		open(wp.getPath());
+		assertEquals("[Brunnen:true, Huette:true, Berlin:false]", loaded());
+
+		assertEquals("sichere Waypoints als " + wp.getPath(), fx(() -> main._mnwpsave.getText()));
+		fx(() -> {
+			main._mnswpformat.setSelected(true);
+			return null;
+		});
+		answer = "weiter";
+		fx(() -> main._mnwpsave_action());
+		answer = null;
+		fx(() -> {
+			main._mnswpformat.setSelected(false);
+			return null;
+		});
+		assertEquals(normal, read(new File(work, "BackUp_wp.gpx")));
+		String simple = read(wp);
+		assertEquals(3, count(simple, "<wpt"));
+		assertTrue(simple.contains("<name>Huette</name>") && !simple.contains("<desc>") && !simple.contains("<extensions>"));
+	}
+}
