@@ -5861,8 +5861,8 @@ if (true) break;};
 _i = (int) (_i+1);
 _ta[_i].Initialize();
  };
-// The next line starts just after the line feed.
-_ii = (int) (_i1+1);
+// The next line starts just after the line feed (_i1 now holds a comma position within the line).
+_ii = (int) (_xmldata.indexOf(BA.ObjectToString(Common.Chr((int) (10))),_ii)+1);
  }
 ;
  } 
@@ -7364,10 +7364,10 @@ return "";
 					// four fields.
 					_s2 = _s2.replace(",", ";");
 					// Columns 2 and 3 get at least two integer digits and up to five decimals;
-					// column 4 is rounded with no decimals.
+					// column 4 is rounded with no decimals and no grouping comma.
 					_s2 = _s2 + "," + Common.NumberFormat2(BA.ObjectToNumber(_t2[2]), 2, 5, 0, false) + ","
 							+ Common.NumberFormat2(BA.ObjectToNumber(_t2[3]), 2, 5, 0, false) + ","
-							+ Common.NumberFormat(BA.ObjectToNumber(_t2[4]), 1, 0);
+							+ Common.NumberFormat2(BA.ObjectToNumber(_t2[4]), 1, 0, 0, false);
 					_t.WriteLine(_s2);
 				}
 				_t.Close();
@@ -7913,12 +7913,13 @@ for (_i1 = (int) (0) ; (step29 > 0 && _i1 <= limit29) || (step29 < 0 && _i1 >= l
 _zp = (Object[])(_tablewp.getItems().Get(_i1));
 // degrees to FIT semicircles
 _x = anywheresoftware.b4a.BA.ObjectToNumber(_zp[(int) (2)])*anywheresoftware.b4a.keywords.Common.Power(2,31)/(double)180;
-// For example 48.0° gives 48 × 2147483648 / 180 ≈ 572662306 semicircles, printed with no decimals.
+// For example 48.0° gives 48 × 2147483648 / 180 ≈ 572662306 semicircles, printed with no decimals
+// and no grouping commas.
 _y = anywheresoftware.b4a.BA.ObjectToNumber(_zp[(int) (3)])*anywheresoftware.b4a.keywords.Common.Power(2,31)/(double)180;
 _t1 = BA.ObjectToString(_zp[(int) (0)]);
 // Commas in the waypoint name become semicolons so the name stays a single CSV field; the trailing
 // empty fields pad the row to the header's column count.
-_ws.WriteLine("Data,2,course_point,position_lat,"+"\""+anywheresoftware.b4a.keywords.Common.NumberFormat(_x,(int) (1),(int) (0))+"\""+",semicircles,"+"position_long,"+"\""+anywheresoftware.b4a.keywords.Common.NumberFormat(_y,(int) (1),(int) (0))+"\""+",semicircles,"+"name,"+"\""+_t1.replace(",",";")+"\""+",,,,,,,,,,,,,,");
+_ws.WriteLine("Data,2,course_point,position_lat,"+"\""+anywheresoftware.b4a.keywords.Common.NumberFormat2(_x,(int) (1),(int) (0),(int) (0),false)+"\""+",semicircles,"+"position_long,"+"\""+anywheresoftware.b4a.keywords.Common.NumberFormat2(_y,(int) (1),(int) (0),(int) (0),false)+"\""+",semicircles,"+"name,"+"\""+_t1.replace(",",";")+"\""+",,,,,,,,,,,,,,");
  }
 };
 _ws.Close();
@@ -11472,6 +11473,8 @@ double _rwhat = 0;
         _offlinemin = (int) (5);
         _offlinemax = (int) (15);
         _offlineoption = "";
+        // the CSV column order _read_init falls back to
+        _csvdefinition = "0,1,2,3,4,5,6,7,";
         // The demo GPX is copied from the assets into _inpdir, then its combined path is passed to
         // _recentfilemenuadditem with 0.
         anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_inpfile,_inpdir,_inpfile);
@@ -11713,6 +11716,9 @@ final int limit8 = (int) (_lcr.getSize()-1);
 for (_t0 = (int) (0) ; (step8 > 0 && _t0 <= limit8) || (step8 < 0 && _t0 >= limit8); _t0 = ((int)(0 + _t0 + step8)) ) {
 _ta[_t0].Initialize();
 _line = BA.ObjectToString(_lcr.Get(_t0));
+// each line sets its own mode, so a Definition line does not continue the previous Data line
+_recordmode = anywheresoftware.b4a.keywords.Common.False;
+_lapmode = anywheresoftware.b4a.keywords.Common.False;
 // Quotes are stripped before splitting on commas, so a quoted field that contains a comma is split
 // in two.
 _result = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_line.replace("\"",""));

@@ -4,72 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import org.junit.Test;
 
 /** Issue 7, jobs 1-3: GPX files. */
-public class GpxTest extends ProgramTest {
-	/** A copy of a test file in the work folder, so that saves next to it stay there. */
-	static String res(String name) throws Exception {
-		File f = new File(work, name);
-		if (!f.exists())
-			Files.copy(new File("src/test/resources/" + name).toPath(), f.toPath());
-		return f.getPath();
-	}
-
-	static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	static int count(String s, String part) {
-		return s.split(Pattern.quote(part), -1).length - 1;
-	}
-
-	/** The track list names and the waypoint names with their visibility flag. */
-	static String loaded() throws Exception {
-		return fx(() -> {
-			ArrayList<String> out = new ArrayList<String>();
-			for (Object o : main._lv1.getItems().getObject())
-				out.add(String.valueOf(o).split("\\|")[3]);
-			for (Object o : main._tablewp.getItems().getObject())
-				out.add(((Object[]) o)[0] + ":" + ((Object[]) o)[7]);
-			return out.toString();
-		});
-	}
-
-	static void clear() throws Exception {
-		fx(() -> {
-			main._lv1.getItems().Clear();
-			main._tablewp.getItems().Clear();
-			return null;
-		});
-	}
-
-	/** Shows the map around a point, as the user does before loading only what lies in the view. */
-	static void viewAround(double lat, double lon) throws Exception {
-		fx(() -> {
-			main._mappane1.SetDisplayPositionByLatLon2(lat, lon, 10);
-			return main._getmapbounds();
-		});
-	}
-
-	static void open(String path) throws Exception {
-		choose(path);
-		fx(() -> main._mnloadall_action());
-	}
-
+public class GpxTest extends FileTest {
 	@Test
 	public void opensTracksRoutesWaypointsTheRecentFileAndOnlyWhatLiesInTheView() throws Exception {
 		clear();
 		open(res("tour.gpx"));
+		assertEquals(3, main._i);
 		open(res("route.gpx"));
-		String all = "[Runde, Fern, Track3, Brunnen:true, Huette:true, Berlin:false]";
+		String all = "[Runde, Fern, Track3, Brunnen:true, Berlin:false, Huette:true]";
 		assertEquals(all, loaded());
 		assertEquals("Kreuzung:left:90", main._ta[1].name);
 		clear();
@@ -80,12 +29,12 @@ public class GpxTest extends ProgramTest {
 					m.fire();
 			return null;
 		});
-		assertEquals("[Runde, Fern, Brunnen:true, Huette:true, Berlin:false]", loaded());
+		assertEquals("[Runde, Fern, Brunnen:true, Berlin:false, Huette:true]", loaded());
 		clear();
 		viewAround(47.91, 11.31);
 		choose(res("tour.gpx"));
 		fx(() -> main._mngpxsegmapload_action());
-		assertEquals("[Runde, Brunnen:true, Huette:true, Berlin:false]", loaded());
+		assertEquals("[Runde, Brunnen:true, Berlin:false, Huette:true]", loaded());
 		clear();
 		viewAround(47.91, 11.31);
 		fx(() -> main._mngpxwpmapload_action());
@@ -159,7 +108,7 @@ public class GpxTest extends ProgramTest {
 		assertTrue(normal.contains("<HIDDEN>true</HIDDEN>"));
 		clear();
 		open(wp.getPath());
-		assertEquals("[Brunnen:true, Huette:true, Berlin:false]", loaded());
+		assertEquals("[Brunnen:true, Berlin:false, Huette:true]", loaded());
 
 		assertEquals("sichere Waypoints als " + wp.getPath(), fx(() -> main._mnwpsave.getText()));
 		fx(() -> {
