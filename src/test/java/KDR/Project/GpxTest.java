@@ -100,7 +100,7 @@ public class GpxTest extends FileTest {
 	public void savesWaypointsNormalAndSimpleAndHiddenStaysHidden() throws Exception {
 		clear();
 		open(res("tour.gpx"));
-		File wp = new File(work, "wp.gpx");
+		File wp = new File(work, "data/wp.gpx");
 		choose(wp.getPath());
 		fx(() -> main._mngpxwpexp_action());
 		String normal = read(wp);
@@ -122,7 +122,7 @@ public class GpxTest extends FileTest {
 			main._mnswpformat.setSelected(false);
 			return null;
 		});
-		assertEquals(normal, read(new File(work, "BackUp_wp.gpx")));
+		assertEquals(normal, read(new File(work, "data/BackUp_wp.gpx")));
 		String simple = read(wp);
 		assertEquals(3, count(simple, "<wpt"));
 		assertTrue(simple.contains("<name>Huette</name>") && !simple.contains("<desc>") && !simple.contains("<extensions>"));
