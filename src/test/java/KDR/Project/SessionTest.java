@@ -51,6 +51,7 @@ public class SessionTest extends FileTest {
 		assertTrue(first.contains("\"Inp_File\": \"Demo.gpx\"") && first.contains("\"csv\": \"0,1,2,3,4,5,6,7,\""));
 		assertTrue(first, first.contains("\": \"0|" + new File(work, "Demo.gpx").getPath() + "\""));
 
+		assertTrue(fx(() -> main._timersave.getEnabled()));
 		fx(() -> {
 			main._optdist = 77;
 			return main._timersave_tick();
@@ -58,12 +59,21 @@ public class SessionTest extends FileTest {
 		assertTrue(read(init()).contains("\"OptDist\": 77,"));
 
 		String next = read(init()).replaceFirst("\"ZOOM\": \\d+", "\"ZOOM\": 7").replaceFirst("\"LATITUDE\": [^,]+", "\"LATITUDE\": 50.5")
-				.replaceFirst("\"csv\": \"[^\"]*\"", "\"csv\": \"1,0,3,\"").replaceFirst("\"Recentfile1\": \"[^\"]*\"", "\"Recentfile1\": \"3|/daten/fahrt.csv\"");
+				.replaceFirst("\"csv\": \"[^\"]*\"", "\"csv\": \"1,0,3,\"")
+				.replaceFirst("\"HEIGHT\": [^,]+", "\"HEIGHT\": 555").replaceFirst("\"Inp_Dir\": \"[^\"]*\"", "\"Inp_Dir\": \"/daten\"")
+				.replaceFirst("\"SimpWp\": false", "\"SimpWp\": true").replaceFirst("\"Recentfile1\": \"[^\"]*\"", "\"Recentfile1\": \"3|/daten/fahrt.csv\"");
 		Files.write(init().toPath(), next.getBytes(StandardCharsets.UTF_8));
 		fx(() -> main._read_init());
 		assertEquals(7, main._zoom);
 		assertEquals(50.5, main._latitude, 0);
 		assertEquals("1,0,3,", main._csvdefinition);
+		assertEquals(555, fx(() -> main._mainform.getWindowHeight()), 0);
+		assertEquals("/daten", main._inpdir);
+		assertTrue(fx(() -> main._mnswpformat.getSelected()));
+		fx(() -> {
+			main._mnswpformat.setSelected(false);
+			return null;
+		});
 		assertTrue(fx(() -> ((Menu) main._mnbar.getMenus().Get(0)).getItems().stream().anyMatch(m -> "3|/daten/fahrt.csv".equals(m.getUserData()))));
 
 		File ini = new File(work, "KDRGPSMap.ini");
