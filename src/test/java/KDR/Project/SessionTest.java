@@ -63,13 +63,9 @@ public class SessionTest extends FileTest {
 				.replaceFirst("\"HEIGHT\": [^,]+", "\"HEIGHT\": 555").replaceFirst("\"Inp_Dir\": \"[^\"]*\"", "\"Inp_Dir\": \"/daten\"")
 				.replaceFirst("\"SimpWp\": false", "\"SimpWp\": true").replaceFirst("\"Recentfile1\": \"[^\"]*\"", "\"Recentfile1\": \"3|/daten/fahrt.csv\"");
 		Files.write(init().toPath(), next.getBytes(StandardCharsets.UTF_8));
-		fx(() -> main._read_init());
-		assertEquals(7, main._zoom);
-		assertEquals(50.5, main._latitude, 0);
-		assertEquals("1,0,3,", main._csvdefinition);
-		assertEquals(555, fx(() -> main._mainform.getWindowHeight()), 0);
-		assertEquals("/daten", main._inpdir);
-		assertTrue(fx(() -> main._mnswpformat.getSelected()));
+		// read in the same FX call: the map's own events later set zoom and position from the map
+		assertEquals("7 50.5 1,0,3, 555.0 /daten true", fx(() -> main._read_init() + main._zoom + " " + main._latitude + " "
+				+ main._csvdefinition + " " + main._mainform.getWindowHeight() + " " + main._inpdir + " " + main._mnswpformat.getSelected()));
 		fx(() -> {
 			main._mnswpformat.setSelected(false);
 			return null;
