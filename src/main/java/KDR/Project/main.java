@@ -4472,8 +4472,8 @@ _timesec1970=(long) (_ta[_startpt].time);
 _picturetime=_timesec1970;
  //Differenz zwischen Trackzeit und eingegebener Zeit in Sekunden
 _sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*3.6E06)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*60000.0)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
-// Formatted with no decimals so that _geolocbtndo_action can parse it back as a number.
-_geodiff=Common.NumberFormat(_sec1970,1,0);
+// Formatted with no decimals and no grouping so that _geolocbtndo_action can parse it back as a number.
+_geodiff=Common.NumberFormat2(_sec1970,1,0,0,false);
 _geoloctextfield1.setText(_geodiff);
 }else {
 _fx1.Msgbox(_mainform,"es wurde kein Track-Referenzpunkt ausgewählt (Startpunkt)",_mainform.getTitle());
@@ -7629,7 +7629,7 @@ _elevcorr.getRootPane().LoadLayout(ba,"ElevCorr");
 // no range marked: use the whole track
 if (_startpt==_endpt) { 
 _startpt = (int) (0);
-_endpt = _i;
+_endpt = _i-1;
  };
 // With no track, the button is disabled so the correction cannot run on an empty _ta.
 if (_i>0) { 

@@ -128,4 +128,15 @@ public abstract class ProgramTest {
 	protected static String lastMessage() {
 		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
 	}
+
+	/** Copies a GPX file from src/test/resources to the work folder and loads it through the program's GPX loader. */
+	protected static void loadGpx(String name) throws Exception {
+		File f = new File(work, name);
+		Files.copy(new File("src/test/resources", name).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		fx(() -> {
+			main._inpdir = f.getParent();
+			main._inpfile = name;
+			return main._gpxanalysestart(f.getPath());
+		});
+	}
 }
