@@ -43,7 +43,8 @@ public abstract class ProgramTest {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(200);
-			answerDialogs();
+			if (main._mainform != null) // the FX toolkit is up
+				answerDialogs();
 			if (Platform.isFxApplicationThread() == false && main._mappane1 != null && main._mainform != null) {
 				Boolean up = poll(() -> main._mainform.getVisible() && main._mappane1.IsInitialized());
 				if (up != null && up)
@@ -137,6 +138,16 @@ public abstract class ProgramTest {
 			main._inpdir = f.getParent();
 			main._inpfile = name;
 			return main._gpxanalysestart(f.getPath());
+		});
+	}
+
+	/** Clicks a menu item as the user does: a check item toggles first, then the item's action event fires. */
+	protected static void clickMenu(anywheresoftware.b4j.objects.MenuItemWrapper<?> item) throws Exception {
+		fx(() -> {
+			if (item.getObject() instanceof javafx.scene.control.CheckMenuItem)
+				((javafx.scene.control.CheckMenuItem) item.getObject()).setSelected(!((javafx.scene.control.CheckMenuItem) item.getObject()).isSelected());
+			item.getObject().fire();
+			return null;
 		});
 	}
 }
