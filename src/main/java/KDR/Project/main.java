@@ -7441,7 +7441,8 @@ return "";
 			// Column 0 of a tour row holds the track id; a negative result from _lv1_find_line
 			// means the track is not present, and that case falls through to the error box below.
 			if (_lv1_find_line((int) (BA.ObjectToNumber(_lt[0]))) >= 0) {
-				_load_list((int) (BA.ObjectToNumber(_lt[0])), false);
+				// as a click in the track list: sets number, name and description along with the points
+				_do_track(_lv1_find_line((int) (BA.ObjectToNumber(_lt[0]))), 1);
 				_infotab();
 				_table2_update();
 				_xychart();
@@ -8901,8 +8902,8 @@ return "";
             _dat[d0] = new Object();
         }
         if (_i > 0) {
-            // The running number is the table size plus one, so the first row gets 1.
-            _dat[0] = (Object) (_tabletour.getItems().getSize() + 1);
+            // column 0 holds the track number, by which "Etappe laden" finds the track again
+            _dat[0] = (Object) (_trackid);
             // Cutting the time text to its first five characters keeps HH:MM, as in "08:15".
             _dat[1] = (Object) (DateTime.Date((long) (_ta[0].time)) + " " + DateTime.Time((long) (_ta[0].time)).substring(0, 5));
             // distance
