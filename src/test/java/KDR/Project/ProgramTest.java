@@ -120,6 +120,8 @@ public abstract class ProgramTest {
 					if (answer == null ? b.getButtonData().isDefaultButton() || pick == null : b.getText().equals(answer))
 						pick = b;
 				}
+				if (pick == null) // no button with the answer's text
+					pick = p.getButtonTypes().get(0);
 				((Button) p.lookupButton(pick)).fire();
 			}
 		});
