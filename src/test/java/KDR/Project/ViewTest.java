@@ -115,6 +115,7 @@ public class ViewTest extends ProgramTest {
 		assertEquals(11, (int) fx(() -> main._i));
 		answer = "Ja";
 		fx(() -> main._mnlv1all_action());
+		answer = null;
 		assertEquals(0, (int) fx(() -> main._lv1.getItems().getSize() + main._i));
 		assertEquals("alle Tracks entfernt", fx(() -> main._infotab0.getText()));
 	}
