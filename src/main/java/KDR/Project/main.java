@@ -4472,8 +4472,8 @@ _timesec1970=(long) (_ta[_startpt].time);
 _picturetime=_timesec1970;
  //Differenz zwischen Trackzeit und eingegebener Zeit in Sekunden
 _sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*3.6E06)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*60000.0)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
-// Formatted with no decimals so that _geolocbtndo_action can parse it back as a number.
-_geodiff=Common.NumberFormat(_sec1970,1,0);
+// Formatted with no decimals and no grouping so that _geolocbtndo_action can parse it back as a number.
+_geodiff=Common.NumberFormat2(_sec1970,1,0,0,false);
 _geoloctextfield1.setText(_geodiff);
 }else {
 _fx1.Msgbox(_mainform,"es wurde kein Track-Referenzpunkt ausgewählt (Startpunkt)",_mainform.getTitle());
@@ -7441,7 +7441,8 @@ return "";
 			// Column 0 of a tour row holds the track id; a negative result from _lv1_find_line
 			// means the track is not present, and that case falls through to the error box below.
 			if (_lv1_find_line((int) (BA.ObjectToNumber(_lt[0]))) >= 0) {
-				_load_list((int) (BA.ObjectToNumber(_lt[0])), false);
+				// as a click in the track list: sets number, name and description along with the points
+				_do_track(_lv1_find_line((int) (BA.ObjectToNumber(_lt[0]))), 1);
 				_infotab();
 				_table2_update();
 				_xychart();
@@ -7629,7 +7630,7 @@ _elevcorr.getRootPane().LoadLayout(ba,"ElevCorr");
 // no range marked: use the whole track
 if (_startpt==_endpt) { 
 _startpt = (int) (0);
-_endpt = _i;
+_endpt = _i-1;
  };
 // With no track, the button is disabled so the correction cannot run on an empty _ta.
 if (_i>0) { 
@@ -8902,8 +8903,8 @@ return "";
             _dat[d0] = new Object();
         }
         if (_i > 0) {
-            // The running number is the table size plus one, so the first row gets 1.
-            _dat[0] = (Object) (_tabletour.getItems().getSize() + 1);
+            // column 0 holds the track number, by which "Etappe laden" finds the track again
+            _dat[0] = (Object) (_trackid);
             // Cutting the time text to its first five characters keeps HH:MM, as in "08:15".
             _dat[1] = (Object) (DateTime.Date((long) (_ta[0].time)) + " " + DateTime.Time((long) (_ta[0].time)).substring(0, 5));
             // distance

@@ -45,7 +45,7 @@ public abstract class ProgramTest {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(200);
-			if (main._mainform != null) // the toolkit is up
+			if (main._mainform != null) // the FX toolkit is up
 				answerDialogs();
 			if (Platform.isFxApplicationThread() == false && main._mappane1 != null && main._mainform != null) {
 				Boolean up = poll(() -> main._mainform.getVisible() && main._mappane1.IsInitialized());
@@ -122,6 +122,8 @@ public abstract class ProgramTest {
 					if (answer == null ? b.getButtonData().isDefaultButton() || pick == null : b.getText().equals(answer))
 						pick = b;
 				}
+				if (pick == null) // no button with the answer's text
+					pick = p.getButtonTypes().get(0);
 				((Button) p.lookupButton(pick)).fire();
 			}
 		});
@@ -143,5 +145,26 @@ public abstract class ProgramTest {
 	/** The last message box text. */
 	protected static String lastMessage() {
 		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+	}
+
+	/** Copies a GPX file from src/test/resources to the work folder and loads it through the program's GPX loader. */
+	protected static void loadGpx(String name) throws Exception {
+		File f = new File(work, name);
+		Files.copy(new File("src/test/resources", name).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		fx(() -> {
+			main._inpdir = f.getParent();
+			main._inpfile = name;
+			return main._gpxanalysestart(f.getPath());
+		});
+	}
+
+	/** Clicks a menu item as the user does: a check item toggles first, then the item's action event fires. */
+	protected static void clickMenu(anywheresoftware.b4j.objects.MenuItemWrapper<?> item) throws Exception {
+		fx(() -> {
+			if (item.getObject() instanceof javafx.scene.control.CheckMenuItem)
+				((javafx.scene.control.CheckMenuItem) item.getObject()).setSelected(!((javafx.scene.control.CheckMenuItem) item.getObject()).isSelected());
+			item.getObject().fire();
+			return null;
+		});
 	}
 }
