@@ -2592,10 +2592,13 @@ if (_lv==anywheresoftware.b4a.keywords.Common.True && _p>1) {
 // remove point p by shifting the following points down
 _i = (int) (_i-1);
 // Removal decrements _i and then shifts every later entry down by one slot, so the next point now
-// occupies index p and is tested in this same iteration.
+// occupies index p and is tested in this same iteration. The removed point's record moves to the
+// freed slot at the end, so no two slots share one record.
+_tp _gone = _ta[_p];
 for (_r = _p; _r <= _i; _r++) {
 _ta[_r] = _ta[(int) (_r+1)];
 }
+_ta[_i+1] = _gone;
 _p2 = (int) (_p2+1);
  };
 // The first test compares the stored cumulative distance at p with the value already recomputed at
@@ -9607,9 +9610,10 @@ _slider2.setValue((double)(Double.parseDouble(_bs.ve)));
 // no range marked: the whole track is used
 if (_endpt==_startpt) { 
 _label4.setText("Bereich: gesamt");
-// For the whole track, _startpt is reset to 0 and _lastpt is set to the point count _i. With a
-// marked range, _lastpt is _endpt.
+// For the whole track, _startpt (and _endpt, so no range is left marked for the next call) is reset
+// to 0 and _lastpt is set to the point count _i. With a marked range, _lastpt is _endpt.
 _startpt = (int) (0);
+_endpt = _startpt;
 _lastpt = _i;
  }else {
 _lastpt = _endpt;

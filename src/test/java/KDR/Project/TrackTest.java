@@ -13,6 +13,7 @@ import anywheresoftware.b4j.objects.MenuItemWrapper;
 import javafx.event.EventType;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckMenuItem;
 import javafx.scene.control.Control;
 import javafx.scene.control.Menu;
@@ -75,6 +76,14 @@ public abstract class TrackTest extends ProgramTest {
 		FutureTask<Object> f = fxLater(sub);
 		waitUntil(() -> form.get() != null && form.get().getObject() != null && form.get().getObject().isShowing(), 10000);
 		return f;
+	}
+
+	/** Presses the button with this fx:id on a form. */
+	static void press(Form f, String id) throws Exception {
+		fx(() -> {
+			((ButtonBase) f.getObject().getScene().lookup("#" + id)).fire();
+			return null;
+		});
 	}
 
 	/** A mouse event of the given type and button at map position lat, lon, sent to the map. */
