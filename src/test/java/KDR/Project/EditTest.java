@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
@@ -108,7 +107,8 @@ public class EditTest extends TrackTest {
 		menu("mnSpeedNew");
 		// 149 m in 30 s
 		assertEquals(17.9, Double.parseDouble(cell(1, 6)), 0.1);
-		// new start time 08:00, all times shifted
+		// new start time 08:00, all times shifted (one point clicked: no range)
+		clickRow(3);
 		FutureTask<Object> f = open(() -> main._mntimenew_action(), () -> main._newtime);
 		assertEquals("Bereich: gesamt", fx(() -> main._label4.getText()));
 		fx(() -> {
@@ -131,7 +131,7 @@ public class EditTest extends TrackTest {
 		await(f);
 		assertFalse(fx(() -> main._radiobutton1.getSelected()));
 		assertEquals("08:00:00", cell(0, 2));
-		assertEquals(fx(() -> main._ta[1].dist / 20 * 3600000), fx(() -> main._ta[1].time - main._ta[0].time), 1);
+		assertEquals(fx(() -> main._ta[6].dist / 20 * 3600000), fx(() -> main._ta[6].time - main._ta[0].time), 1);
 		// the info tab shows the times as HH:mm, the format the Newtime dialog sets
 		assertTrue(info().contains("Ende: " + cell(6, 1) + " " + cell(6, 2).substring(0, 5)));
 		assertEquals(fx(() -> main._ta[6].time), Double.parseDouble(stored().get(7).split(",")[1]), 1);

@@ -95,11 +95,7 @@ public class RouteTest extends TrackTest {
 		assertTrue(before != chart());
 		assertEquals(6, stored().size());
 		// a table click on one point, then delete it from the table's context menu
-		fx(() -> {
-			main._table2.setSelectedRow(3);
-			return null;
-		});
-		mouse(main._table2.getObject(), MouseEvent.MOUSE_CLICKED, MouseButton.PRIMARY, 50, 50);
+		clickRow(3);
 		assertTrue(fx(() -> main._startpt == 3 && main._endpt == 3));
 		row(3, "mnTable2Del");
 		assertEquals(4, rows());

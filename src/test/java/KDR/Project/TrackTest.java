@@ -125,6 +125,15 @@ public abstract class TrackTest extends ProgramTest {
 		menu(m);
 	}
 
+	/** A left click on a row of the track table. */
+	static void clickRow(int r) throws Exception {
+		fx(() -> {
+			main._table2.setSelectedRow(r);
+			return null;
+		});
+		mouse(main._table2.getObject(), MouseEvent.MOUSE_CLICKED, MouseButton.PRIMARY, 50, 50);
+	}
+
 	/** A cell of the track table. */
 	static String cell(int r, int c) throws Exception {
 		return fx(() -> String.valueOf(((Object[]) main._table2.getItems().Get(r))[c]));
