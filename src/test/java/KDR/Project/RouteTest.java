@@ -69,10 +69,14 @@ public class RouteTest extends TrackTest {
 		});
 		double x2 = fx(() -> main._canv1.x0 + main._ta[2].dist * main._canv1.xScale - 1);
 		double x5 = fx(() -> main._canv1.x0 + main._ta[5].dist * main._canv1.xScale - 1);
+		int before = chart();
 		mouse(main._canvas1.getObject(), MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, x2, 50);
 		mouse(main._canvas1.getObject(), MouseEvent.MOUSE_DRAGGED, MouseButton.PRIMARY, x5, 50);
 		mouse(main._canvas1.getObject(), MouseEvent.MOUSE_RELEASED, MouseButton.PRIMARY, x5, 50);
+		mouse(main._canvas1.getObject(), MouseEvent.MOUSE_CLICKED, MouseButton.PRIMARY, x5, 50);
 		assertTrue(fx(() -> main._startpt == 2 && main._endpt == 5));
+		assertTrue(fx(() -> main._infobox.getText()).contains("2. Punkt: '5'"));
+		assertTrue(before != chart());
 		assertEquals(4, line(Color.MAGENTA));
 		// table: context menu start and end
 		fx(() -> {
@@ -83,7 +87,7 @@ public class RouteTest extends TrackTest {
 		row(2, "mnTable2CntEnd");
 		assertTrue(fx(() -> main._startpt == 1 && main._endpt == 2));
 		assertEquals(2, line(Color.MAGENTA));
-		int before = chart();
+		before = chart();
 		answer = "JA";
 		menu("mnEditDelete");
 		answer = null;
