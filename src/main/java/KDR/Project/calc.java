@@ -79,7 +79,7 @@ return _r;
 public static int  _calctiley(double _lat,int _z) throws Exception{
 int _r = 0;
 _r = 0;
-_r = (int) (__c.Max(0,__c.Floor((1-((__c.Logarithm(__c.TanD(_lat)+1/__c.CosD(_lat),2.718281828459045)/3.141592653589793))/2*__c.Power(2,_z)))));
+_r = (int) (__c.Max(0,__c.Floor((1-(__c.Logarithm(__c.TanD(_lat)+1/__c.CosD(_lat),2.718281828459045)/3.141592653589793))/2*__c.Power(2,_z))));
 return _r;
 }
 public static String  _dec2hex(long _ac) throws Exception{

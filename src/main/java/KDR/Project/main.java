@@ -3054,7 +3054,7 @@ _errorlog("CalcTiles "+Common.LastException(ba).getMessage());
 final int limitZoom = (int) Double.parseDouble(_maxdwld);
 for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= limitZoom; _z2++) {
 int _nofall = 0;
-final int limitPoints = _i;
+final int limitPoints = _i - 1;
 // Track mode queues only the single tile under each point at each zoom level, not a whole area.
 for (int _x = 0; _x <= limitPoints; _x++) {
 _setprogressbarvalue((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),(Node) _pb1.getObject()),(double) _x/_i);
