@@ -160,4 +160,129 @@ public class TilesTest extends ProgramTest {
 		assertEquals(2, missing());
 		fx(() -> main._btndwnclose_action());
 	}
+
+	/** Moves the map and lets the renders settle. */
+	static void view(double lat, double lon, int zoom) throws Exception {
+		fx(() -> {
+			main._mappane1.SetDisplayPositionByLatLon2(lat, lon, zoom);
+			return null;
+		});
+		Thread.sleep(1000);
+	}
+
+	static int tileX(double lon, int z) {
+		return (int) Math.floor((lon + 180) / 360 * (1 << z));
+	}
+
+	static int tileY(double lat, int z) {
+		double r = Math.toRadians(lat);
+		return (int) Math.floor((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << z));
+	}
+
+	@Test
+	public void autoDownloadFetchesTheTilesMissingInTheViewAfterARender() throws Exception {
+		offline();
+		// turning it on shows the tile grid, and the render that follows loads the missing tiles of the view
+		view(47.5, 10.5, 12);
+		fx(() -> {
+			main._mnosmauto.setSelected(true);
+			return null;
+		});
+		double[] b = fx(() -> new double[] { main._mappane1.GetCoordinate(0, 0).GetLatitude(), main._mappane1.GetCoordinate(0, 0).GetLongitude(),
+				main._mappane1.GetCoordinate(main._map_width, main._map_height).GetLatitude(),
+				main._mappane1.GetCoordinate(main._map_width, main._map_height).GetLongitude() });
+		int n = (tileX(b[3], 12) - tileX(b[1], 12) + 1) * (tileY(b[2], 12) - tileY(b[0], 12) + 1);
+		assertTrue(n > 4);
+		waitUntil(() -> {
+			for (int x = tileX(b[1], 12); x <= tileX(b[3], 12); x++)
+				for (int y = tileY(b[0], 12); y <= tileY(b[2], 12); y++)
+					if (!new File(tiles(), "12/" + x + "/" + y + ".png").isFile())
+						return false;
+			return true;
+		}, 30000);
+		assertTrue(new File(tiles(), "12/" + tileX(10.5, 12) + "/" + tileY(47.5, 12) + ".png").isFile());
+		fx(() -> {
+			main._mnosmauto.setSelected(false);
+			return null;
+		});
+	}
+
+	@Test
+	public void tileInspectorListsTheTilesUnderAClickAndShowsDeletesAndReloadsThem() throws Exception {
+		offline();
+		view(46.5, 9.5, 11);
+		fx(() -> main._mntileinfo_action());
+		assertTrue(fx(() -> main._tileform.getVisible()));
+		press(250, 170, true);
+		double[] c = fx(() -> new double[] { main._latitude, main._longitude });
+		int rows = fx(() -> main._offlinemax - main._offlinemin + 1), row = fx(() -> 11 - main._offlinemin);
+		assertEquals(rows, (int) fx(() -> main._tiletable.getItems().getSize()));
+		String name = "11" + File.separator + tileX(c[1], 11) + File.separator + tileY(c[0], 11) + ".png";
+		File tile = new File(tiles(), name);
+		assertEquals(File.separator + name, fx(() -> ((Object[]) main._tiletable.getItems().Get(row))[0]));
+		assertEquals("fehlt", fx(() -> ((Object[]) main._tiletable.getItems().Get(row))[1]));
+
+		fx(() -> {
+			main._tiletable.setSelectedRow(row);
+			return main._tiletablectxdwn_action();
+		});
+		waitUntil(() -> tile.isFile() && main._map1_flag == false, 30000);
+		press(250, 170, true);
+		assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()),
+				fx(() -> ((Object[]) main._tiletable.getItems().Get(row))[1]));
+		assertEquals(tile.length(), ((Number) fx(() -> ((Object[]) main._tiletable.getItems().Get(row))[2])).longValue());
+
+		fx(() -> {
+			main._tiletable.setSelectedRow(row);
+			return main._tiletablectxshow_action();
+		});
+		assertTrue(fx(() -> main._tileview.getVisible() && main._iv1.getObject().getImage().getWidth() == 256));
+		fx(() -> main._tiletablectxdel_action());
+		assertFalse(tile.exists());
+		assertEquals("fehlt", fx(() -> ((Object[]) main._tiletable.getItems().Get(row))[1]));
+		fx(() -> main._btntilestop_action());
+	}
+
+	@Test
+	public void tileCopyCopiesTheTilesBetweenTheClickedCornersAsOsmAndFiles() throws Exception {
+		offline();
+		view(45.5, 8.5, 12);
+		fx(() -> main._mntilecopy_action());
+		fx(() -> {
+			main._rbobenlinks.setChecked(true);
+			return null;
+		});
+		press(100, 80, false);
+		waitUntil(() -> !main._rbobenlinks.getChecked(), 5000);
+		fx(() -> {
+			main._rbuntenrechts.setChecked(true);
+			return null;
+		});
+		press(400, 280, false);
+		waitUntil(() -> !main._rbuntenrechts.getChecked(), 5000);
+		double[] b = fx(() -> new double[] { Double.parseDouble(main._txtmaxcopylat.getText()), Double.parseDouble(main._txtmincopylon.getText()),
+				Double.parseDouble(main._txtmincopylat.getText()), Double.parseDouble(main._txtmaxcopylon.getText()) });
+		assertTrue(b[0] > 45.5 && b[1] < 8.5 && b[2] < 45.5 && b[3] > 8.5);
+		int n = 0;
+		for (int z = 11; z <= 12; z++)
+			for (int x = tileX(b[1], z); x <= tileX(b[3], z); x++)
+				for (int y = tileY(b[0], z); y <= tileY(b[2], z); y++, n++) {
+					File t = new File(tiles(), z + "/" + x + "/" + y + ".png");
+					t.getParentFile().mkdirs();
+					Files.write(t.toPath(), (z + "/" + x + "/" + y).getBytes());
+				}
+		File copy = new File(work, "copy");
+		fx(() -> {
+			main._tilecopydir = copy.getPath();
+			main._txttcminz.setText("11");
+			main._txttcmaxz.setText("12");
+			main._rbosmandformat.setSelected(true);
+			return main._btntccont_action();
+		});
+		assertEquals("Fertig, " + n + " Kartenkacheln kopiert", fx(() -> main._txttc1.getText()));
+		assertEquals(n, count(copy, ".png.tile"));
+		int x = tileX(8.5, 12), y = tileY(45.5, 12);
+		assertEquals("12/" + x + "/" + y, new String(Files.readAllBytes(new File(copy, "12/" + x + "/" + y + ".png.tile").toPath())));
+		fx(() -> main._btntccancel_action());
+	}
 }
