@@ -145,6 +145,8 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 			((CheckMenuItem) o).selectedProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_selectedchange", now));
 		if (o instanceof Toggle && ba.subExists(ev + "_selectedchange"))
 			((Toggle) o).selectedProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_selectedchange", now));
+		if (o instanceof javafx.scene.control.CheckBox && ba.subExists(ev + "_checkedchange"))
+			((javafx.scene.control.CheckBox) o).selectedProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_checkedchange", now));
 		if (!(o instanceof Node))
 			return;
 		final Node n = (Node) o;
