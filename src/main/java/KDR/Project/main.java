@@ -4684,7 +4684,7 @@ _hstr=BA.NumberToString(Common.Abs(_k));
  //Betrag
 _h_f.frac_N=BA.NumberToString((_h));
 // Name parts are padded: 47.3, 11.4 gives "N47" and "E011", so the file is N47E011.hgt.
-_h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),1,0);
+_h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),2,0);
  //Bruchteil von Osten
 _j=Common.Floor((double)(_lon));
 _h=_lon-_j;

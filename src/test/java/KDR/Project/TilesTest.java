@@ -78,7 +78,7 @@ public class TilesTest extends ProgramTest {
 	public void mapManagerEditsTheMapListCountsAndDownloadsTiles() throws Exception {
 		offline();
 		fx(() -> main._mndwmldmap_action());
-		File ini = new File(work, "KDRGPSMap.ini");
+		File ini = new File(work, "KDRGPSMap.ini"), dir = new File(work, "tiles/TestMap");
 		fx(() -> {
 			main._txtmapname.setText("Test");
 			main._txtdwnurl.setText("http://tiles.example/");
@@ -90,14 +90,12 @@ public class TilesTest extends ProgramTest {
 		assertEquals("OSM_Mapnik", fx(() -> main._btndwnright_action() + main._txtmapname.getText()));
 		assertEquals("Test", fx(() -> main._btndwnleft_action() + main._txtmapname.getText()));
 		fx(() -> {
-			main._txtmaxzoom.setText("12");
+			main._txtmaxzoom.setText("17");
 			return main._btndwnchange_action();
 		});
-		assertEquals("Test,http://tiles.example/,TestMap,5,12,", Files.readAllLines(ini.toPath()).get(1));
-		assertEquals("OSM_Mapnik", fx(() -> main._btndwndelete_action() + main._txtmapname.getText()));
-		assertEquals(1, Files.readAllLines(ini.toPath()).size());
+		assertEquals("Test,http://tiles.example/,TestMap,5,17,", Files.readAllLines(ini.toPath()).get(1));
 
-		// the visible area for two zoom levels: everything missing is fetched into Mapnik/z/x/y.png
+		// the visible area for two zoom levels: everything missing is fetched into TestMap/z/x/y.png
 		int z = fx(() -> main._mappane1.GetZoom());
 		fx(() -> {
 			main._rbdwnarea.setSelected(true);
@@ -108,13 +106,12 @@ public class TilesTest extends ProgramTest {
 		int n = missing();
 		assertTrue(n > 4 && fx(() -> !main._btndwnstart.getObject().isDisable()));
 		download();
-		assertEquals(n, count(tiles(), ".png"));
+		assertEquals(n, count(dir, ".png"));
 		assertEquals(1.0, fx(() -> main._pb1.getObject().getProgress()), 1e-9);
 		double[] c = fx(() -> new double[] { main._mappane1.GetCenterCoordinate().GetLatitude(),
 				main._mappane1.GetCenterCoordinate().GetLongitude() });
-		int x = (int) Math.floor((c[1] + 180) / 360 * (1 << z));
-		int y = (int) Math.floor((1 - Math.log(Math.tan(Math.toRadians(c[0])) + 1 / Math.cos(Math.toRadians(c[0]))) / Math.PI) / 2 * (1 << z));
-		assertTrue(new File(tiles(), z + "/" + x + "/" + y + ".png").isFile());
+		File center = new File(dir, z + "/" + tileX(c[1], z) + "/" + tileY(c[0], z) + ".png");
+		assertTrue(center.isFile());
 		assertEquals(0, missing());
 
 		// re-download age: raised to 7 days, an older tile counts as missing again
@@ -122,12 +119,12 @@ public class TilesTest extends ProgramTest {
 			main._txtdwnage.setText("3");
 			return null;
 		});
-		new File(tiles(), z + "/" + x + "/" + y + ".png").setLastModified(System.currentTimeMillis() - 8 * 86400000L);
+		center.setLastModified(System.currentTimeMillis() - 8 * 86400000L);
 		assertEquals(1, missing());
 		assertEquals("7", fx(() -> main._txtdwnage.getText()));
 
 		// a cancelled download ends after the tile under way
-		for (File f : new File(tiles(), "" + z).listFiles())
+		for (File f : new File(dir, "" + z).listFiles())
 			for (File t : f.listFiles())
 				t.delete();
 		assertTrue(missing() > 4);
@@ -136,10 +133,10 @@ public class TilesTest extends ProgramTest {
 			return main._btndwnstart_action() + main._btndwncancel_action();
 		});
 		waitUntil(() -> main._main_label1.getText().contains("Download beendet"), 30000);
-		assertEquals(1, count(new File(tiles(), "" + z), ".png"));
+		assertEquals(1, count(new File(dir, "" + z), ".png"));
 
 		// the 24-hour limit stops any request
-		int before = count(tiles(), ".png");
+		int before = count(dir, ".png");
 		assertTrue(missing() > 4);
 		fx(() -> {
 			main._what = 5001;
@@ -148,7 +145,7 @@ public class TilesTest extends ProgramTest {
 		assertEquals("das 24 Std. Limit für den maximalen Download von Kartenkachel wurde erreicht", lastMessage());
 		fx(() -> main._what = 0);
 		Thread.sleep(500);
-		assertEquals(before, count(tiles(), ".png"));
+		assertEquals(before, count(dir, ".png"));
 
 		// along the track: one tile per zoom level for the short demo track
 		fx(() -> {
@@ -158,6 +155,10 @@ public class TilesTest extends ProgramTest {
 			return null;
 		});
 		assertEquals(2, missing());
+
+		assertEquals("OSM_Mapnik", fx(() -> main._btndwndelete_action() + main._txtmapname.getText()));
+		assertEquals(1, Files.readAllLines(ini.toPath()).size());
+		assertEquals("Mapnik", fx(() -> main._btndwnleft_action() + main._offlinepath));
 		fx(() -> main._btndwnclose_action());
 	}
 
