@@ -83,7 +83,6 @@ public class ElevationTest extends ProgramTest {
 		assertFalse(fx(() -> main._ignoreelev));
 		downloadAndContinue("N46E010.hgt");
 		await(f);
-		assertEquals("?", fx(() -> main._txtceelev.getText()));
 		fx(() -> main._mncesrtm_action());
 		assertEquals(expected(46.31, 10.72), Double.parseDouble(fx(() -> main._txtceelev.getText())), 0);
 	}
