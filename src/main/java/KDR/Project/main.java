@@ -3057,7 +3057,7 @@ _errorlog("CalcTiles "+Common.LastException(ba).getMessage());
 final int limitZoom = (int) Double.parseDouble(_maxdwld);
 for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= limitZoom; _z2++) {
 int _nofall = 0;
-final int limitPoints = _i;
+final int limitPoints = _i - 1;
 // Track mode queues only the single tile under each point at each zoom level, not a whole area.
 for (int _x = 0; _x <= limitPoints; _x++) {
 _setprogressbarvalue((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),(Node) _pb1.getObject()),(double) _x/_i);
@@ -4687,7 +4687,7 @@ _hstr=BA.NumberToString(Common.Abs(_k));
  //Betrag
 _h_f.frac_N=BA.NumberToString((_h));
 // Name parts are padded: 47.3, 11.4 gives "N47" and "E011", so the file is N47E011.hgt.
-_h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),1,0);
+_h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),2,0);
  //Bruchteil von Osten
 _j=Common.Floor((double)(_lon));
 _h=_lon-_j;
