@@ -17,6 +17,7 @@ import javafx.scene.canvas.Canvas;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckMenuItem;
 import javafx.scene.control.Control;
+import javafx.scene.control.ListView;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Slider;
 import javafx.scene.control.TabPane;
@@ -154,6 +155,8 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 			((Slider) n).valueProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_valuechange", now));
 		if (n instanceof TextInputControl && ba.subExists(ev + "_textchanged"))
 			((TextInputControl) n).textProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_textchanged", before, now));
+		if (n instanceof ListView && ba.subExists(ev + "_selectedindexchanged"))
+			((ListView<?>) n).getSelectionModel().selectedIndexProperty().addListener((p, before, now) -> ba.raiseEvent(o, ev + "_selectedindexchanged", now));
 		if (n instanceof TabPane && ba.subExists(ev + "_tabchanged"))
 			((TabPane) n).getSelectionModel().selectedItemProperty().addListener((p, before, now) -> {
 				TabPaneWrapper.TabWrapper tab = new TabPaneWrapper.TabWrapper();

@@ -29,9 +29,20 @@ public abstract class ProgramTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		startProgram(null);
+	}
+
+	/**
+	 * Starts the program with settings (the KDR_init.json of an earlier session, "$WORK" standing for the work
+	 * folder), or as a first start when null. A test class that needs settings declares its own
+	 * {@code @BeforeClass public static void startProgram()} calling this.
+	 */
+	protected static void startProgram(String settings) throws Exception {
 		if (work != null)
 			return;
 		work = Files.createTempDirectory("kdr").toFile();
+		if (settings != null)
+			Files.write(new File(work, "KDR_init.json").toPath(), settings.replace("$WORK", work.getPath()).getBytes("UTF-8"));
 		System.setProperty("user.dir", work.getPath());
 		server = new HttpStandIn(0, new File("stubs/standin/www").getAbsoluteFile());
 		server.start();
@@ -108,6 +119,8 @@ public abstract class ProgramTest {
 	}
 
 	private static void answerDialogs() {
+		if (main._mainform == null)
+			return; // FX toolkit not up yet
 		Platform.runLater(() -> {
 			for (Window w : new ArrayList<Window>(Window.getWindows())) {
 				if (!(w instanceof Stage) || !w.isShowing() || !(w.getScene().getRoot() instanceof DialogPane))
