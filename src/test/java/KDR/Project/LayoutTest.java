@@ -1,0 +1,195 @@
+package KDR.Project;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Control;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.layout.Region;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4j.objects.Form;
+import anywheresoftware.b4j.objects.MenuItemWrapper;
+import anywheresoftware.b4j.objects.NodeWrapper;
+import anywheresoftware.b4j.objects.TabPaneWrapper;
+
+/**
+ * Issue 4: every window opens from the sub its menu item or button reaches, with the views its code binds. The
+ * program starts on a saved session whose recent-file menu opens a GPX with two tracks and two waypoints.
+ */
+public class LayoutTest extends ProgramTest {
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		startProgram("{\"LATITUDE\": 47.99, \"LONGITUDE\": 11.35, \"ZOOM\": 12, \"OSM_DIR\": \"$WORK/osm\", \"offlinePath\": \"tiles\","
+				+ " \"warn\": true, \"NoOfRF\": 1, \"Recentfile1\": \"0|$WORK/map.gpx\"}");
+		Files.copy(new File("src/test/resources/map.gpx").toPath(), new File(work, "map.gpx").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		fx(() -> {
+			for (MenuItem m : main._mnbar.getObject().getMenus().get(0).getItems())
+				if ("0|".concat(new File(work, "map.gpx").getPath()).equals(m.getUserData()))
+					m.fire();
+			return null;
+		});
+		waitUntil(() -> main._lv1.getItems().getSize() == 2 && main._tablewp.getItems().getSize() == 2, 10000);
+		fx(() -> {
+			main._lv1.getObject().getSelectionModel().select(0);
+			main._lv1.getObject().fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null));
+			return null;
+		});
+	}
+
+	/** The windows showing now, message boxes left out. */
+	static List<Stage> windows() {
+		ArrayList<Stage> l = new ArrayList<Stage>();
+		for (Window w : Window.getWindows())
+			if (w instanceof Stage && w.isShowing() && !(w.getScene().getRoot() instanceof DialogPane))
+				l.add((Stage) w);
+		return l;
+	}
+
+	/**
+	 * Runs sub (a menu item's or button's sub) and waits for a new window; checks that every fx:id of the layout that
+	 * names a field of module (a module class or a class instance) has bound it; closes the window.
+	 */
+	static Stage open(String layout, Callable<Object> sub, Class<?> module) throws Exception {
+		HashSet<Stage> before = new HashSet<Stage>(fx(() -> windows()));
+		FutureTask<Object> f = fxLater(sub);
+		waitUntil(() -> windows().stream().anyMatch(w -> !before.contains(w)), 10000);
+		Stage w = fx(() -> windows().stream().filter(s -> !before.contains(s)).findFirst().get());
+		assertBound(layout, module, w);
+		fx(() -> { w.close(); return null; });
+		await(f);
+		return w;
+	}
+
+	/**
+	 * Module: the module class; for a class module (new instance per use, out of reach) the views must be in window w
+	 * (the sub that filled them has run).
+	 */
+	static void assertBound(String layout, Class<?> c, Stage w) throws Exception {
+		String fxml = new String(Files.readAllBytes(new File("src/main/resources/Files/" + layout + (layout.endsWith(".fxml") ? "" : ".fxml")).toPath()), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("fx:id=\"(\\w+)\"").matcher(fxml);
+		while (m.find()) {
+			Field field;
+			try {
+				field = c.getDeclaredField("_" + m.group(1).toLowerCase());
+			} catch (NoSuchFieldException e) {
+				continue; // a view the code reaches only through its event subs
+			}
+			if (Modifier.isStatic(field.getModifiers())) {
+				Object v = field.get(null);
+				assertTrue(layout + ": " + m.group(1), v instanceof AbsObjectWrapper && ((AbsObjectWrapper<?>) v).IsInitialized());
+			} else
+				assertTrue(layout + ": " + m.group(1), fx(() -> w.getScene().lookup("#" + m.group(1)) != null));
+		}
+	}
+
+	/** Fires the menu item (menu bar or context menu) with this fx:id, as a click on it does. */
+	static Callable<Object> item(String id) {
+		return () -> {
+			ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+			for (Stage w : windows())
+				collect(w.getScene().getRoot(), items);
+			for (int i = 0; i < items.size(); i++)
+				if (items.get(i) instanceof Menu)
+					items.addAll(((Menu) items.get(i)).getItems());
+			for (MenuItem m : items)
+				if (id.equals(m.getId())) {
+					m.fire();
+					return null;
+				}
+			throw new AssertionError("no menu item " + id);
+		};
+	}
+
+	private static void collect(Node n, List<MenuItem> items) {
+		if (n instanceof MenuBar)
+			for (Menu m : ((MenuBar) n).getMenus())
+				items.add(m);
+		if (n instanceof Control && ((Control) n).getContextMenu() != null)
+			items.addAll(((Control) n).getContextMenu().getItems());
+		if (n instanceof Parent)
+			for (Node c : ((Parent) n).getChildrenUnmodifiable())
+				collect(c, items);
+		if (n instanceof TabPane)
+			for (Tab t : ((TabPane) n).getTabs())
+				if (t.getContent() != null)
+					collect(t.getContent(), items);
+	}
+
+	@Test
+	public void everyWindowOpensFromItsMenuItemWithTheViewsItsCodeBinds() throws Exception {
+		assertBound("Main", main.class, null);
+		assertBound("InfoWindow", main.class, null);
+		open("DownloadOSM", item("mnDwmldMap"), main.class);
+		open("TileInfo.fxml", item("mnTileInfo"), main.class);
+		fx(item("mnTileInfo"));
+		fx(() -> main._tileinfosub(47.99, 11.35, true)); // a right click on the map in tile inspector mode
+		fx(() -> { main._tiletable.getObject().getSelectionModel().select(3); return null; });
+		open("TileView.fxml", item("tileTableCtxShow"), main.class);
+		fx(() -> { main._tileform.Close(); return null; });
+		open("GeoLocation", item("mnGeoLoc"), main.class);
+		open("WaypointInfo", () -> main._wpmarkerinfo(0), main.class); // a click on a waypoint marker (MapTest)
+		fx(() -> { main._tablewp.getObject().getSelectionModel().select(0); return null; });
+		open("CoordForm", item("mnTableWPedit"), main.class);
+		open("CSV_Config", item("mnCSVformat"), main.class);
+		open("EditName", item("mnEditName"), main.class);
+		open("Optimize", item("mn_Optimize"), main.class);
+		open("ElevCorr", item("mnElevCorrect"), main.class);
+		open("ElevHysterese", item("mnElevHysterese"), main.class);
+		open("Newtime", item("mnTimeNew"), main.class);
+		open("TileCopy", item("mnTileCopy"), main.class);
+		open("GetElevDataForm", item("mnElevMgr"), elevdata.class);
+		open("SelectOSMForm", item("mnOnlineMap"), selectosmform.class);
+		open("SelectSpeedForm", item("mnBikeSpeed"), selectspeed.class);
+		answer = "Versionsinfo"; // the update check finds a newer version; its history opens in HelpForm
+		open("HelpForm", item("mnCheckUpdate"), update.class);
+		answer = "Abbrechen";
+		waitUntil(() -> messages.size() == 2, 10000);
+		answer = null;
+		// no view field of main and update is left unbound
+		for (Class<?> c : new Class<?>[] { main.class, update.class })
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && (NodeWrapper.class.isAssignableFrom(f.getType()) || MenuItemWrapper.class.isAssignableFrom(f.getType())
+						|| Form.class.isAssignableFrom(f.getType()) || TabPaneWrapper.TabWrapper.class.isAssignableFrom(f.getType())))
+					assertTrue(f.getName(), ((AbsObjectWrapper<?>) f.get(null)).IsInitialized());
+	}
+
+	@Test
+	public void mainWindowIsLaidOutByItsResizeSub() throws Exception {
+		fx(() -> { main._mainform.setWindowWidth(1000); main._mainform.setWindowHeight(700); return null; });
+		waitUntil(() -> main._map_width == 700, 5000); // the right column takes 300 or a quarter
+		assertTrue(fx(() -> {
+			Region mnbar = main._mnbar.getObject(), map = main._mappane1.getObject(), lv1 = main._lv1.getObject(), tabs = main._tabpane1.getObject();
+			double h = main._mainform.getHeight();
+			return mnbar.getWidth() == 1000 && map.getBoundsInParent().getMinY() >= mnbar.getHeight() && map.getWidth() == 700
+					&& lv1.getLayoutX() == 700 && lv1.getWidth() == 300 && tabs.getLayoutY() == 3 * h / 4 && tabs.getWidth() == 1000
+					&& main._main_label1.getObject().getLayoutY() + main._main_label1.getObject().getHeight() == h;
+		}));
+	}
+}
