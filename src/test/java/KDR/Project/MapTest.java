@@ -110,7 +110,7 @@ public class MapTest extends ProgramTest {
 				target.fireEvent(new MouseEvent(MouseEvent.MOUSE_RELEASED, s.getX(), s.getY(), 0, 0, b, 1, false, false, false, false, false, false, false, true, false, true, null));
 			return null;
 		});
-		Thread.sleep(800); // the program handles a map click on its 500 ms mouse timer
+		waitUntil(() -> !main._timermouse.getEnabled(), 10000); // the program handles a map click on its mouse timer
 	}
 
 	static boolean at(Circle c, double lat, double lon) {
@@ -173,10 +173,10 @@ public class MapTest extends ProgramTest {
 		assertTrue(view()[0] < v[0]);
 	}
 
-	/** Presses a pan button, then waits as a user does: the program takes a view as the last one after 500 ms. */
+	/** Presses a pan button, then waits as a user does: the program takes a view as the last one on its view timer. */
 	static void pan(anywheresoftware.b4j.objects.ButtonWrapper b) throws Exception {
 		fx(() -> { b.getObject().fire(); return null; });
-		Thread.sleep(700);
+		waitUntil(() -> !main._timerview.getEnabled(), 10000);
 	}
 
 	@Test
@@ -262,15 +262,18 @@ public class MapTest extends ProgramTest {
 	@Test
 	public void i_mapViewSavedAsPng() throws Exception {
 		FutureTask<Object> f = fxLater(() -> main._mnmap2pic_action());
-		Thread.sleep(3000);
 		// The native dialog holds the FX thread and, without a window manager, opens at the top left of the screen
 		// with the initial name "map.png" in the track's folder; its Save button is pressed with the mouse.
 		java.awt.Robot r = new java.awt.Robot();
-		r.mouseMove(1046, 797);
-		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int n = 0; n < 30 && !f.isDone(); n++) {
+			Thread.sleep(1000);
+			r.mouseMove(1046, 797);
+			r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+			r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		}
 		await(f);
 		java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new File(work, "map.png"));
 		assertEquals((int) fx(() -> main._map_width), png.getWidth());
+		assertEquals((int) fx(() -> main._map_height), png.getHeight());
 	}
 }
