@@ -195,29 +195,8 @@ public class MapTest extends ProgramTest {
 	}
 
 	@Test
-	public void e_onlineSourceFromSelectOSMForm() throws Exception {
-		FutureTask<Object> f = fxLater(() -> main._mnonlinemap_action());
-		waitUntil(() -> osmList() != null, 10000);
-		fx(() -> { osmList().getSelectionModel().select(2); return null; }); // CycleMap
-		await(f);
-		selectTrack(0);
-		int z = (int) view()[2];
-		String url = new jfxtras.labs.map.tile.OsmTileSourceFactory().create(jfxtras.labs.map.tile.OsmType.CycleMap).getTileUrl(z, 1, 2);
-		String base = url.substring(url.indexOf('.'), url.indexOf("/" + z + "/1/2")); // the host may vary in its first part
-		for (Image i : tiles())
-			assertTrue(i.getUrl(), i.getUrl().contains(base + "/" + z + "/") && !i.isError());
-	}
-
-	/** The list of the open SelectOSMForm. */
-	static ListView<?> osmList() {
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && w != main._mainform.getObject() && w.getScene().getRoot().lookup("ListView") != null)
-				return (ListView<?>) w.getScene().getRoot().lookup("ListView");
-		return null;
-	}
-
-	@Test
-	public void f_offlineTilesFromTheTileFolderAndDummyForMissingOnes() throws Exception {
+	public void e_offlineTilesFromTheTileFolderAndDummyForMissingOnes() throws Exception {
+		selectTrack(0); // the view the offline map will show
 		double[] v = view();
 		double n = Math.pow(2, v[2]);
 		int x = (int) Math.floor((v[1] + 180) / 360 * n), y = (int) Math.floor((1 - Math.log(Math.tan(Math.toRadians(v[0])) + 1 / Math.cos(Math.toRadians(v[0]))) / Math.PI) / 2 * n);
@@ -239,6 +218,30 @@ public class MapTest extends ProgramTest {
 		}
 		assertEquals(1, own);
 		assertTrue(dummy > 3);
+	}
+
+	@Test
+	public void f_backOnlineWithTheSourceChosenInSelectOSMForm() throws Exception {
+		answer = "Online";
+		FutureTask<Object> f = fxLater(() -> main._mnlocal_action());
+		waitUntil(() -> osmList() != null, 10000);
+		fx(() -> { osmList().getSelectionModel().select(2); return null; }); // CycleMap
+		await(f);
+		answer = null;
+		selectTrack(0);
+		int z = (int) view()[2];
+		String url = new jfxtras.labs.map.tile.OsmTileSourceFactory().create(jfxtras.labs.map.tile.OsmType.CycleMap).getTileUrl(z, 1, 2);
+		String base = url.substring(url.indexOf('.'), url.indexOf("/" + z + "/1/2")); // the host may vary in its first part
+		for (Image i : tiles())
+			assertTrue(i.getUrl(), i.getUrl().contains(base + "/" + z + "/") && !i.isError());
+	}
+
+	/** The list of the open SelectOSMForm. */
+	static ListView<?> osmList() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w != main._mainform.getObject() && w.getScene().getRoot().lookup("ListView") != null)
+				return (ListView<?>) w.getScene().getRoot().lookup("ListView");
+		return null;
 	}
 
 	@Test
