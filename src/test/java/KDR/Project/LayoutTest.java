@@ -73,10 +73,10 @@ public class LayoutTest extends ProgramTest {
 	}
 
 	/**
-	 * Runs sub (a menu item's or button's sub) and waits for a new window; checks that every fx:id of the layout that
-	 * names a field of module (a module class or a class instance) has bound it; closes the window.
+	 * Runs sub (what a menu item or button reaches) and waits for its new window; checks the views of the layout
+	 * (assertBound); closes the window.
 	 */
-	static Stage open(String layout, Callable<Object> sub, Class<?> module) throws Exception {
+	static void open(String layout, Callable<Object> sub, Class<?> module) throws Exception {
 		HashSet<Stage> before = new HashSet<Stage>(fx(() -> windows()));
 		FutureTask<Object> f = fxLater(sub);
 		waitUntil(() -> windows().stream().anyMatch(w -> !before.contains(w)), 10000);
@@ -84,12 +84,11 @@ public class LayoutTest extends ProgramTest {
 		assertBound(layout, module, w);
 		fx(() -> { w.close(); return null; });
 		await(f);
-		return w;
 	}
 
 	/**
-	 * Module: the module class; for a class module (new instance per use, out of reach) the views must be in window w
-	 * (the sub that filled them has run).
+	 * Every fx:id of the layout that names a field of module c is bound; for a class module (a new instance per use,
+	 * out of reach here) the view must be in window w, which the sub has filled through the field.
 	 */
 	static void assertBound(String layout, Class<?> c, Stage w) throws Exception {
 		String fxml = new String(Files.readAllBytes(new File("src/main/resources/Files/" + layout + (layout.endsWith(".fxml") ? "" : ".fxml")).toPath()), StandardCharsets.UTF_8);
@@ -191,5 +190,10 @@ public class LayoutTest extends ProgramTest {
 					&& lv1.getLayoutX() == 700 && lv1.getWidth() == 300 && tabs.getLayoutY() == 3 * h / 4 && tabs.getWidth() == 1000
 					&& main._main_label1.getObject().getLayoutY() + main._main_label1.getObject().getHeight() == h;
 		}));
+		for (Menu m : fx(() -> main._mnbar.getObject().getMenus())) { // every menu opens
+			fx(() -> { m.show(); return null; });
+			assertTrue(m.getText(), fx(() -> m.isShowing() && !m.getItems().isEmpty()));
+			fx(() -> { m.hide(); return null; });
+		}
 	}
 }
