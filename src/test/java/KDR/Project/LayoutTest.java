@@ -183,6 +183,7 @@ public class LayoutTest extends ProgramTest {
 	public void mainWindowIsLaidOutByItsResizeSub() throws Exception {
 		fx(() -> { main._mainform.setWindowWidth(1000); main._mainform.setWindowHeight(700); return null; });
 		waitUntil(() -> main._map_width == 700, 5000); // the right column takes 300 or a quarter
+		waitUntil(() -> main._btnat.getObject().getLayoutX() == 640, 5000); // the map raised its resize event
 		assertTrue(fx(() -> {
 			Region mnbar = main._mnbar.getObject(), map = main._mappane1.getObject(), lv1 = main._lv1.getObject(), tabs = main._tabpane1.getObject();
 			double h = main._mainform.getHeight();
