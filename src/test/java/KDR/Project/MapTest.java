@@ -264,17 +264,8 @@ public class MapTest extends ProgramTest {
 
 	@Test
 	public void i_mapViewSavedAsPng() throws Exception {
-		FutureTask<Object> f = fxLater(() -> main._mnmap2pic_action());
-		// The native dialog holds the FX thread and, without a window manager, opens at the top left of the screen
-		// with the initial name "map.png" in the track's folder; its Save button is pressed with the mouse.
-		java.awt.Robot r = new java.awt.Robot();
-		for (int n = 0; n < 30 && !f.isDone(); n++) {
-			Thread.sleep(1000);
-			r.mouseMove(1046, 797);
-			r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-			r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		}
-		await(f);
+		choose(new File(work, "map.png").getPath());
+		fx(() -> main._mnmap2pic_action());
 		java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new File(work, "map.png"));
 		assertEquals((int) fx(() -> main._map_width), png.getWidth());
 		assertEquals((int) fx(() -> main._map_height), png.getHeight());

@@ -14,6 +14,7 @@ import javafx.scene.control.DialogPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.BeforeClass;
+import anywheresoftware.b4j.objects.DirectoryChooserWrapper;
 import anywheresoftware.b4j.objects.FileChooserWrapper;
 import anywheresoftware.b4j.objects.Form;
 import standin.HttpStandIn;
@@ -150,6 +151,15 @@ public abstract class ProgramTest {
 			}
 
 			public String ShowSave(Form owner) {
+				return path;
+			}
+		};
+	}
+
+	/** Makes the program's folder chooser answer its next dialogs with this folder. */
+	protected static void chooseDir(String path) {
+		main._dc = new DirectoryChooserWrapper() {
+			public String Show(Form owner) {
 				return path;
 			}
 		};

@@ -27,8 +27,9 @@ public class TilesTest extends ProgramTest {
 			return;
 		answer = "Offline";
 		fx(() -> {
-			main._tiledir = new File(work, "tiles").getPath();
-			new File(main._tiledir).mkdir();
+			new File(work, "tiles").mkdir();
+			chooseDir(new File(work, "tiles").getPath());
+			main._btndwnpath_action();
 			main._mnlocal_action();
 			return main._gpxanalysestart(new File(work, "Demo.gpx").getPath());
 		});
@@ -274,7 +275,8 @@ public class TilesTest extends ProgramTest {
 				}
 		File copy = new File(work, "copy");
 		fx(() -> {
-			main._tilecopydir = copy.getPath();
+			chooseDir(copy.getPath());
+			main._btntcdir_action();
 			main._txttcminz.setText("11");
 			main._txttcmaxz.setText("12");
 			main._rbosmandformat.setSelected(true);
