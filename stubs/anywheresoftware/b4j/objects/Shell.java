@@ -9,9 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -26,27 +23,11 @@ public class Shell {
 	public void Initialize(String eventName, String executable, List args) {
 		event = eventName.toLowerCase() + "_processcompleted";
 		command.clear();
-		command.add(executable(executable));
+		command.add(executable);
 		if (args != null && args.IsInitialized()) {
 			for (int i = 0; i < args.getSize(); i++)
 				command.add(BA.ObjectToString(args.Get(i)));
 		}
-	}
-
-	/**
-	 * The program to start. A Windows name ("java.exe") off Windows means the program without
-	 * ".exe"; "java" is the java of the running JVM.
-	 */
-	private static String executable(String exe) {
-		boolean windows = System.getProperty("os.name", "").toLowerCase().startsWith("windows");
-		if (!windows && exe.toLowerCase().endsWith(".exe") && !Files.exists(Paths.get(exe)))
-			exe = exe.substring(0, exe.length() - 4);
-		if (exe.equals("java") || exe.equals("java.exe")) {
-			Path java = Paths.get(System.getProperty("java.home"), "bin", exe);
-			if (Files.isExecutable(java))
-				return java.toString();
-		}
-		return exe;
 	}
 
 	public void setWorkingDirectory(String dir) {
