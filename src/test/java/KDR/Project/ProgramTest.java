@@ -83,14 +83,7 @@ public abstract class ProgramTest {
 	protected static <T> T fx(Callable<T> c) throws Exception {
 		FutureTask<T> f = new FutureTask<T>(c);
 		Platform.runLater(f);
-		long end = System.currentTimeMillis() + 60000;
-		while (!f.isDone()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("FX call did not end");
-			Thread.sleep(100);
-			answerDialogs();
-		}
-		return f.get();
+		return await(f);
 	}
 
 	/** Runs a sub on the FX thread without waiting (for subs that open a modal window). */
@@ -100,8 +93,8 @@ public abstract class ProgramTest {
 		return f;
 	}
 
-	/** Waits for a later-started sub to end, answering message boxes meanwhile. */
-	protected static Object await(FutureTask<Object> f) throws Exception {
+	/** Waits for a sub started on the FX thread to end, answering message boxes meanwhile. */
+	protected static <T> T await(FutureTask<T> f) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (!f.isDone()) {
 			if (System.currentTimeMillis() > end)
