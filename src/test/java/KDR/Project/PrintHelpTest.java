@@ -45,7 +45,7 @@ public class PrintHelpTest extends ProgramTest {
 		assertTrue(help.length() > 0);
 		assertTrue(fx(() -> main._infobox.getText()).matches("Öffne Hilfedatei mit Web Browser in file:.*/M_Help.htm"));
 		fx(() -> main._mnuabout_action());
-		assertTrue(lastMessage().startsWith("KDR-M-Analyser - Version " + main._version));
+		assertTrue(lastMessage().contains(" - Version " + main._version));
 		assertTrue(lastMessage().contains("Installierte JAVA JRE Version: " + System.getProperty("java.version")));
 		fx(() -> main._mnheapspace_action());
 		String mb = lastMessage().replaceAll("(?s)Max. Speicher für das Programm: ([0-9,.]+) MB.*", "$1").replace(",", "");

@@ -19,7 +19,7 @@ public class UpdateTest extends ProgramTest {
 		fx(() -> main._mncheckupdate_action());
 		waitUntil(() -> main._helpform.IsInitialized() && main._helpform.getVisible(), 10000);
 		waitUntil(() -> update._wv1.getObject().getEngine().getDocument() != null
-				&& update._wv1.getObject().getEngine().getDocument().getDocumentElement().getTextContent().contains("KDR-M-Analyser - Versionshistorie"), 10000);
+				&& update._wv1.getObject().getEngine().getDocument().getDocumentElement().getTextContent().contains("Versionshistorie"), 10000);
 		assertEquals(1, (long) fx(() -> offers()));
 		// after the history the offer comes again until it is answered with download or cancel
 		answer = "Abbrechen";

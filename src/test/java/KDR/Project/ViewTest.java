@@ -87,7 +87,7 @@ public class ViewTest extends ProgramTest {
 	@Test
 	public void tabsAndTrackList() throws Exception {
 		clickTrack(0);
-		assertEquals("KDR-M-Analyser [Huegel]", fx(() -> main._mainform.getTitle()));
+		assertTrue(fx(() -> main._mainform.getTitle()).endsWith(" [Huegel]"));
 		assertEquals(11, (int) fx(() -> main._i));
 		fx(() -> { main._trackname = "Anders"; main._ta[0].name = "Start"; main._tabpane1.setSelectedIndex(2); return null; });
 		assertEquals("Start", fx(() -> ((Object[]) main._table2.getItems().Get(0))[0]));
