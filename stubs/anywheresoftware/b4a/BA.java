@@ -20,7 +20,6 @@ import javafx.application.Platform;
 public class BA {
 	public HashMap<String, Method> htSubs = new HashMap<String, Method>();
 	public static final ThreadLocal<Object> senderHolder = new ThreadLocal<Object>();
-	public final String packageName;
 	public final String className;
 	/** The class module instance, or null for a static module. */
 	public final Object instance;
@@ -29,7 +28,6 @@ public class BA {
 	private final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
 
 	public BA(String packageName, String className, Object instance) {
-		this.packageName = packageName;
 		this.className = className;
 		this.instance = instance;
 	}

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -26,8 +25,6 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.layout.Region;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.BeforeClass;
@@ -48,19 +45,7 @@ public class LayoutTest extends ProgramTest {
 	public static void startProgram() throws Exception {
 		startProgram("{\"LATITUDE\": 47.99, \"LONGITUDE\": 11.35, \"ZOOM\": 12, \"OSM_DIR\": \"$WORK/osm\", \"offlinePath\": \"tiles\","
 				+ " \"warn\": true, \"NoOfRF\": 1, \"Recentfile1\": \"0|$WORK/map.gpx\"}");
-		Files.copy(new File("src/test/resources/map.gpx").toPath(), new File(work, "map.gpx").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		fx(() -> {
-			for (MenuItem m : main._mnbar.getObject().getMenus().get(0).getItems())
-				if ("0|".concat(new File(work, "map.gpx").getPath()).equals(m.getUserData()))
-					m.fire();
-			return null;
-		});
-		waitUntil(() -> main._lv1.getItems().getSize() == 2 && main._tablewp.getItems().getSize() == 2, 10000);
-		fx(() -> {
-			main._lv1.getObject().getSelectionModel().select(0);
-			main._lv1.getObject().fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null));
-			return null;
-		});
+		openRecentMapGpx();
 	}
 
 	/** The windows showing now, message boxes left out. */

@@ -7,7 +7,6 @@ import java.awt.Point;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -16,7 +15,6 @@ import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListView;
-import javafx.scene.control.MenuItem;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseButton;
@@ -41,15 +39,7 @@ public class MapTest extends ProgramTest {
 	public static void startProgram() throws Exception {
 		startProgram("{\"LATITUDE\": 47.99, \"LONGITUDE\": 11.35, \"ZOOM\": 12, \"OSM_DIR\": \"$WORK/osm\", \"offlinePath\": \"tiles\","
 				+ " \"offlineMin\": 5, \"offlineMax\": 15, \"warn\": true, \"CenterTp\": false, \"NoOfRF\": 1, \"Recentfile1\": \"0|$WORK/map.gpx\"}");
-		Files.copy(new File("src/test/resources/map.gpx").toPath(), new File(work, "map.gpx").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		fx(() -> {
-			for (MenuItem m : main._mnbar.getObject().getMenus().get(0).getItems())
-				if ("0|".concat(new File(work, "map.gpx").getPath()).equals(m.getUserData()))
-					m.fire();
-			return null;
-		});
-		waitUntil(() -> main._lv1.getItems().getSize() == 2 && main._tablewp.getItems().getSize() == 2, 10000);
-		selectTrack(0);
+		openRecentMapGpx();
 	}
 
 	static MapPane map() {
@@ -61,14 +51,6 @@ public class MapTest extends ProgramTest {
 	}
 
 	/** A left click on line t of the track list. */
-	static void selectTrack(int t) throws Exception {
-		fx(() -> {
-			main._lv1.getObject().getSelectionModel().select(t);
-			main._lv1.getObject().fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null));
-			return null;
-		});
-	}
-
 	/** The nodes of a type the map draws on its tiles group (on the FX thread). */
 	static <T> List<T> drawn(Class<T> type) {
 		ArrayList<T> l = new ArrayList<T>();

@@ -174,6 +174,29 @@ public abstract class ProgramTest {
 		});
 	}
 
+	/** Opens map.gpx (two tracks, two waypoints) from the recent-file menu the saved settings fill, as the user does. */
+	protected static void openRecentMapGpx() throws Exception {
+		Files.copy(new File("src/test/resources/map.gpx").toPath(), new File(work, "map.gpx").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		fx(() -> {
+			for (javafx.scene.control.MenuItem m : main._mnbar.getObject().getMenus().get(0).getItems())
+				if ("0|".concat(new File(work, "map.gpx").getPath()).equals(m.getUserData()))
+					m.fire();
+			return null;
+		});
+		waitUntil(() -> main._lv1.getItems().getSize() == 2 && main._tablewp.getItems().getSize() == 2, 10000);
+		selectTrack(0);
+	}
+
+	/** Selects a line of the track list by a mouse click, as the user does. */
+	protected static void selectTrack(int t) throws Exception {
+		fx(() -> {
+			main._lv1.getObject().getSelectionModel().select(t);
+			main._lv1.getObject().fireEvent(new javafx.scene.input.MouseEvent(javafx.scene.input.MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
+					javafx.scene.input.MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, true, null));
+			return null;
+		});
+	}
+
 	/** Clicks a menu item as the user does: a check item toggles first, then the item's action event fires. */
 	protected static void clickMenu(anywheresoftware.b4j.objects.MenuItemWrapper<?> item) throws Exception {
 		fx(() -> {

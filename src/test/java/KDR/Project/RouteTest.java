@@ -16,7 +16,7 @@ public class RouteTest extends TrackTest {
 		load("track7.gpx");
 		// no SRTM data here: as after "ignore" in the elevation data dialog
 		fx(() -> main._ignoreelev = true);
-		menu(main._mnnewtrack);
+		clickMenu(main._mnnewtrack);
 		assertTrue(track(-1).contains("|NewRoute_"));
 		assertTrue(fx(() -> main._btnat.getObject().isVisible()));
 		rightClick(47.901, 11.301);
@@ -28,7 +28,7 @@ public class RouteTest extends TrackTest {
 		assertTrue(info().contains("3 Punkte"));
 		assertEquals(4, stored().size());
 		// insert after point 1, chosen with a left click
-		menu(main._mninspoint);
+		clickMenu(main._mninspoint);
 		map(MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, 47.901, 11.305);
 		waitUntil(() -> main._startpt == 1, 5000);
 		rightClick(47.902, 11.306);
@@ -37,7 +37,7 @@ public class RouteTest extends TrackTest {
 		assertEquals(4, line(Color.RED));
 		assertTrue(info().contains("4 Punkte"));
 		// move the last point by dragging it with the right button
-		menu(main._mnmovpoint);
+		clickMenu(main._mnmovpoint);
 		map(MouseEvent.MOUSE_PRESSED, MouseButton.SECONDARY, 47.903, 11.305);
 		map(MouseEvent.MOUSE_DRAGGED, MouseButton.SECONDARY, 47.9035, 11.304);
 		map(MouseEvent.MOUSE_DRAGGED, MouseButton.SECONDARY, 47.904, 11.303);

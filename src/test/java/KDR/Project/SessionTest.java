@@ -10,7 +10,6 @@ import java.nio.file.Files;
 
 import javafx.application.Platform;
 import javafx.scene.control.Menu;
-import javafx.scene.control.MenuItem;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import anywheresoftware.b4j.objects.Form;
-import anywheresoftware.b4j.objects.MenuItemWrapper;
 import javafx.event.EventType;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
@@ -27,21 +26,10 @@ import jfxtras.labs.map.MapPane;
 
 /** Helpers for tests that edit a loaded track: load a GPX file, click menus, the map, the chart and the table. */
 public abstract class TrackTest extends ProgramTest {
-	/** Loads src/test/resources/name as the GPX menu does after its chooser, then selects it as the track list does. */
+	/** Loads src/test/resources/name with the program's GPX loader, then selects it as the track list does. */
 	static void load(String name) throws Exception {
-		File f = new File("src/test/resources", name).getAbsoluteFile();
-		fx(() -> {
-			main._inpdir = f.getParent();
-			main._inpfile = f.getName();
-			main._gpxanalysestart(f.getPath());
-			main._do_track(main._lv1_sel_line, 4);
-			return null;
-		});
-	}
-
-	/** Clicks a menu item (a check item changes its state first, as a click does). */
-	static void menu(MenuItemWrapper<?> m) throws Exception {
-		menu(m.getObject().getId());
+		loadGpx(name);
+		fx(() -> main._do_track(main._lv1_sel_line, 4));
 	}
 
 	/** Clicks the menu item with this fx:id in the menu bar or a context menu of the main form. */

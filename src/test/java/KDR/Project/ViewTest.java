@@ -9,7 +9,6 @@ import java.util.Arrays;
 
 import anywheresoftware.b4j.objects.MenuItemWrapper;
 import javafx.event.Event;
-import javafx.scene.image.PixelReader;
 import javafx.scene.image.WritableImage;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
