@@ -244,9 +244,11 @@ _main._elevurl = _new;
 return "";
 }
 public String  _unzipevent_unzipprogression(int _perc,String _currentfile) throws Exception{
-// move the unpacked file into the .hgt directory and clean up the work files
+// move the unpacked file into the .hgt directory (unless it was unpacked there) and clean up the work files
+if (_currentfile.equals(__c.File.Combine(_main._hgtdir,_main._h_file))==__c.False) { 
 __c.File.Copy(__c.File.GetFileParent(_currentfile),__c.File.GetName(_currentfile),_main._hgtdir,_main._h_file);
 __c.File.Delete(__c.File.GetFileParent(_currentfile),__c.File.GetName(_currentfile));
+ };
 __c.File.Delete(_main._workdir,_main._h_file+".zip");
 _main._h_av = _main._h_file+","+_main._h_av;
 _main._h_mis = _main._h_mis.replace(_main._h_file+",","");

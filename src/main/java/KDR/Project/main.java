@@ -4963,6 +4963,7 @@ _withtrk = anywheresoftware.b4a.keywords.Common.True;
 if (_withseg==anywheresoftware.b4a.keywords.Common.False) { 
 _eos = anywheresoftware.b4a.keywords.Common.True;};
 _withseg = anywheresoftware.b4a.keywords.Common.False;
+_issegment = anywheresoftware.b4a.keywords.Common.False;
 _istrack = anywheresoftware.b4a.keywords.Common.False;
 _isrte = anywheresoftware.b4a.keywords.Common.False;
  break; }
@@ -5896,8 +5897,9 @@ _row[(int) (4)] = (Object)(0);
  };
  break; }
 case 3: {
-// At the end of a LineString the track is listed and points `0.._i-1` are stored. `Max` keeps the
-// end index at 0 when no point was read.
+// At the end of a LineString the track is listed under its placemark's name and points `0.._i-1`
+// are stored. `Max` keeps the end index at 0 when no point was read.
+_trackname = _xmlname;
 _lv1addtrack();
 _store_list(_trackid,(int) (0),(int) anywheresoftware.b4a.keywords.Common.Max(0,_i-1),anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 _istrack = anywheresoftware.b4a.keywords.Common.False;
@@ -5924,9 +5926,11 @@ _tabwpload(_row);
 _trackname = _xmlname;
  };};
 // Both modes end with the Placemark, so a following element is not mistaken for a point or track
-// coordinate.
+// coordinate, and the next placemark does not take over this one's name and description.
 _ispoint = anywheresoftware.b4a.keywords.Common.False;
 _istrack = anywheresoftware.b4a.keywords.Common.False;
+_xmlname = "";
+_xmldesc = "";
  break; }
 case 5: {
 _infobox.setText("KML Datei "+_inpfile+" wurde geladen");
@@ -9397,6 +9401,7 @@ return "";
 		// Replaces the selected point's name with its row index, which drops any text label.
 		_ta[_table2.getSelectedRow()].name = BA.NumberToString(_table2.getSelectedRow());
 		_table2_update();
+		_store_list(_trackid,(int) (0),(int) (_i-1),anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
 		return "";
 	}
 	public static String _mntable2renumber_action() throws Exception{
@@ -10062,7 +10067,19 @@ _trackname = "Fahrt_"+DateTime.Date((long) (_mintime))+"_"+DateTime.Time((long) 
 _lv1addtrack();
 // Stores slots 0 to _i-1, never below 0, then resets _i for the next track.
 _store_list(_trackid,(int) (0),(int) (Common.Max(0,_i-1)),false,false);
+// After a gap, the point that opened it (slot _i) moves to slot 0 and starts the next track.
+if (x>1) { 
+_tp s = _ta[0];
+_ta[0] = _ta[_i];
+_ta[_i] = s;
+_ta[0].name = "0";
+_ta[0].Speed = 0;
+_comptrackdata(0);
+_i = (int) (1);
+_ta[_i].Initialize();
+ }else {
 _i = (int) (0);
+ };
 c = (int) (0);
  };
  };

@@ -184,6 +184,7 @@ public class EditTest extends TrackTest {
 		assertEquals("4:TR:90", cell(4, 0));
 		row(2, "mnTable2HWdel");
 		assertEquals("2", cell(2, 0));
+		assertTrue(stored().get(3).startsWith("2,"));
 		// reversing keeps the names with their points; renumbering counts them anew
 		menu("mnRevers");
 		assertEquals("4:TR:90", cell(2, 0));

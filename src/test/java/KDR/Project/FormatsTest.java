@@ -27,8 +27,11 @@ public class FormatsTest extends FileTest {
 		choose(res("track.kml"));
 		fx(() -> main._mnkmlload_action());
 		assertEquals(4, main._i);
-		assertEquals("[Track1, Kiosk:true, Steg:true]", loaded());
+		assertEquals("[Seerunde, Kiosk:true, Steg:true]", loaded());
 		assertEquals("POI", wp(0)[5]);
+		// Steg has no description of its own
+		assertEquals("", wp(1)[1]);
+		assertEquals("", wp(1)[5]);
 		File kml = new File(work, "saved.kml");
 		choose(kml.getPath());
 		fx(() -> main._mnkmlstore_action());
@@ -45,7 +48,7 @@ public class FormatsTest extends FileTest {
 		assertEquals(4, main._i);
 		choose(pm.getPath());
 		fx(() -> main._mnkmlload_action());
-		assertEquals("[Track1, Kiosk:true, Steg:true]", loaded());
+		assertEquals("[Seerunde, Kiosk:true, Steg:true]", loaded());
 	}
 
 	@Test
@@ -53,12 +56,14 @@ public class FormatsTest extends FileTest {
 		clear();
 		choose(res("mum.kml"));
 		fx(() -> main._mnmumfile_action());
-		String list = loaded();
-		assertTrue(list, list.startsWith("[Fahrt_2021-06-01_10:00:00, Fahrt_2021-06-01_1"));
-		assertEquals(2, (int) fx(() -> main._lv1.getItems().getSize()));
+		// the point after the gap of three hours starts the second track
+		assertEquals("[Fahrt_2021-06-01_10:00:00, Fahrt_2021-06-01_13:00:00]", loaded());
 		fx(() -> main._do_track(0, 1));
 		assertEquals(3, main._i);
 		assertEquals(612, main._ta[2].Elev, 0);
+		fx(() -> main._do_track(1, 1));
+		assertEquals(3, main._i);
+		assertEquals(700, main._ta[0].Elev, 0);
 
 		choose(res("track.kml"));
 		fx(() -> main._mnkmlload_action());
@@ -118,7 +123,10 @@ public class FormatsTest extends FileTest {
 	@Test
 	public void convertsFitToCsvOpensAFitActivityAndExportsCoursePoints() throws Exception {
 		choose(res("ride.fit"));
-		fx(() -> main._mnfit2csv_action());
+		fx(() -> {
+			LayoutTest.placed("Import", "mnFit2CSV").fire();
+			return null;
+		});
 		File csv = new File(work, "data/ride.csv");
 		waitUntil(() -> lastMessage().contains("erfolgreich"), 30000);
 		assertTrue(read(csv).contains("Data,0,record,timestamp,\"1020000060\",s,position_lat,\"571493121\""));

@@ -17,7 +17,8 @@ public class GpxTest extends FileTest {
 		clear();
 		open(res("tour.gpx"));
 		assertEquals(3, main._i);
-		open(res("route.gpx"));
+		open(res("route.gpx")); // a route without segment element, as GPX routes are, loads to the end
+		assertEquals("GPX Datei route.gpx wurde geladen", fx(() -> main._infobox.getText()));
 		String all = "[Runde, Fern, Track3, Brunnen:true, Berlin:false, Huette:true]";
 		assertEquals(all, loaded());
 		assertEquals("Kreuzung:left:90", main._ta[1].name);

@@ -1,5 +1,6 @@
 package KDR.Project;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -111,6 +112,18 @@ public class LayoutTest extends ProgramTest {
 		};
 	}
 
+	/** The item with this fx:id in the menu bar's menu or submenu of this text, where the user chooses it (on the FX thread). */
+	static MenuItem placed(String menu, String id) {
+		ArrayList<Menu> menus = new ArrayList<Menu>(main._mnbar.getObject().getMenus());
+		for (int i = 0; i < menus.size(); i++)
+			for (MenuItem m : menus.get(i).getItems())
+				if (m instanceof Menu)
+					menus.add((Menu) m);
+				else if (menu.equals(menus.get(i).getText()) && id.equals(m.getId()))
+					return m;
+		throw new AssertionError("no menu item " + id + " in " + menu);
+	}
+
 	private static void collect(Node n, List<MenuItem> items) {
 		if (n instanceof MenuBar)
 			for (Menu m : ((MenuBar) n).getMenus())
@@ -162,6 +175,28 @@ public class LayoutTest extends ProgramTest {
 				if (Modifier.isStatic(f.getModifiers()) && (NodeWrapper.class.isAssignableFrom(f.getType()) || MenuItemWrapper.class.isAssignableFrom(f.getType())
 						|| Form.class.isAssignableFrom(f.getType()) || TabPaneWrapper.TabWrapper.class.isAssignableFrom(f.getType())))
 					assertTrue(f.getName(), ((AbsObjectWrapper<?>) f.get(null)).IsInitialized());
+	}
+
+	/** Ansicht fits the map to the whole track and to the marked range. */
+	@Test
+	public void viewMenuFitsTheMapToTheTrackAndToTheMarkedRange() throws Exception {
+		selectTrack(0); // Nord: 47.998/11.343, 47.9918/11.3502, 47.9852/11.3575
+		fx(() -> {
+			main._mappane1.SetDisplayPositionByLatLon2(50, 5, 5);
+			placed("Ansicht", "mnFitTrack").fire();
+			return null;
+		});
+		assertTrue(fx(() -> MapTest.map().getZoom() > 10 && MapTest.map().getMapPoint(47.998, 11.343, true) != null && MapTest.map().getMapPoint(47.9852, 11.3575, true) != null));
+		fx(() -> {
+			main._table2.setSelectedRow(1);
+			item("mnTable2CntStart").call();
+			main._table2.setSelectedRow(2);
+			item("mnTable2CntEnd").call();
+			placed("Ansicht", "mnFitMark").fire();
+			return null;
+		});
+		assertEquals(47.9885, fx(() -> MapTest.map().getCenterCoordinate().getLatitude()), 0.001);
+		assertEquals(11.3539, fx(() -> MapTest.map().getCenterCoordinate().getLongitude()), 0.001);
 	}
 
 	@Test

@@ -17,9 +17,12 @@ import org.junit.Test;
 import standin.HttpStandIn;
 
 public class SrtmTest extends ProgramTest {
+	/** The elevation folder of the first start's default settings. */
+	static String defaultDir;
+
 	@BeforeClass
 	public static void hgtFolder() throws Exception {
-		fx(() -> main._hgtdir = new File(work, "hgt").getPath());
+		defaultDir = fx(() -> main._hgtdir);
 		new File(work, "hgt").mkdir();
 	}
 
@@ -54,15 +57,15 @@ public class SrtmTest extends ProgramTest {
 		});
 	}
 
-	/** In the open SRTM dialog: download every missing file, then continue. */
-	static void downloadAndContinue(String file) throws Exception {
+	/** In the open SRTM dialog: download every missing file into folder dir, then continue. */
+	static void downloadAndContinue(File dir, String file) throws Exception {
 		Parent d = elevDialog();
 		assertTrue(text(d, "txtAreaMissing").contains(file + ","));
 		click(d, "btnDownload");
 		waitUntil(() -> main._h_mis.isEmpty(), 30000);
 		assertTrue(text(d, "txtAreaAvailable").startsWith(file + ","));
 		assertEquals("", text(d, "txtAreaMissing"));
-		assertEquals(1201 * 1201 * 2, new File(work, "hgt/" + file).length());
+		assertEquals(1201 * 1201 * 2, new File(dir, file).length());
 		assertFalse(new File(work, file + ".zip").exists());
 		click(d, "btnElevContinue");
 	}
@@ -70,6 +73,7 @@ public class SrtmTest extends ProgramTest {
 	@Test
 	public void srtmManagerDownloadsTheMissingFileForTheWaypointEditor() throws Exception {
 		fx(() -> {
+			main._hgtdir = new File(work, "hgt").getPath();
 			main._txtcelat.setText("46.31");
 			main._txtcelon.setText("10.72");
 			return null;
@@ -81,17 +85,19 @@ public class SrtmTest extends ProgramTest {
 		assertTrue(fx(() -> main._ignoreelev));
 		click(d, "CheckBoxIgnore");
 		assertFalse(fx(() -> main._ignoreelev));
-		downloadAndContinue("N46E010.hgt");
+		downloadAndContinue(new File(work, "hgt"), "N46E010.hgt");
 		await(f);
 		fx(() -> main._mncesrtm_action());
 		assertEquals(expected(46.31, 10.72), Double.parseDouble(fx(() -> main._txtceelev.getText())), 0);
 	}
 
 	@Test
-	public void elevationsOfTrackAndWaypointsComeFromTheHgtFile() throws Exception {
+	public void elevationsOfTrackAndWaypointsComeFromTheHgtFileInTheDefaultWorkFolder() throws Exception {
+		assertEquals(work.getPath(), defaultDir);
+		fx(() -> main._hgtdir = defaultDir);
 		fx(() -> main._gpxanalysestart(new File(work, "Demo.gpx").getPath()));
 		FutureTask<Object> f = fxLater(() -> main._mnaddelev_action());
-		downloadAndContinue("N47E011.hgt");
+		downloadAndContinue(work, "N47E011.hgt");
 		await(f);
 		// the lookup that opened the dialog gave no height; the next run fills every point
 		fx(() -> main._mnaddelev_action());
