@@ -4734,7 +4734,7 @@ return "?";
 }
 }else {
 // The missing name is recorded and, unless elevation errors are ignored, a dialog is opened for
-// each lookup that misses.
+// each lookup that misses; when it closes with this lookup's file in place, the file is read.
 if (_h_mis.indexOf(_h_file)<0) {
  //Missing Files
 _h_mis =_h_file+","+_h_mis ;
@@ -4744,7 +4744,9 @@ if (_ignoreelev==false) {
  //Dialog fuer fehlende Hoehendaten
 elevdata _elev_data=new elevdata();
 _elev_data._initialize(ba);
+_h_filen=_h_file;
 _elev_data._show();
+if (File.Exists(_hgtdir,_h_filen)) return _getelevsub(_lat,_lon);
 }
 return "?";
 }

@@ -87,7 +87,6 @@ public class SrtmTest extends ProgramTest {
 		assertFalse(fx(() -> main._ignoreelev));
 		downloadAndContinue(new File(work, "hgt"), "N46E010.hgt");
 		await(f);
-		fx(() -> main._mncesrtm_action());
 		assertEquals(expected(46.31, 10.72), Double.parseDouble(fx(() -> main._txtceelev.getText())), 0);
 	}
 
@@ -99,8 +98,6 @@ public class SrtmTest extends ProgramTest {
 		FutureTask<Object> f = fxLater(() -> main._mnaddelev_action());
 		downloadAndContinue(work, "N47E011.hgt");
 		await(f);
-		// the lookup that opened the dialog gave no height; the next run fills every point
-		fx(() -> main._mnaddelev_action());
 		int n = fx(() -> main._i);
 		assertTrue(n > 1);
 		for (int k = 0; k < n; k++) {
