@@ -111,10 +111,11 @@ _val = Double.parseDouble(BA.NumberToString(__c.Abs(Double.parseDouble(_wert))))
 _dd = (int) (__c.Floor(_val));
 _mm = (int) (__c.Floor((_val-_dd)*60));
 _ss = (_val-_dd-_mm/(double)60)*3600;
+// the sign goes in front, as -0 degrees has none
 if (_neg==__c.True) { 
-_dd = -_dd;};
+_comma = "-";};
 // result in the form dd.mmss
-_comma = __c.NumberFormat(_dd,(int) (1),(int) (0))+"."+__c.NumberFormat(_mm,(int) (2),(int) (0))+__c.NumberFormat(_ss,(int) (2),(int) (0));
+_comma = _comma+__c.NumberFormat(_dd,(int) (1),(int) (0))+"."+__c.NumberFormat(_mm,(int) (2),(int) (0))+__c.NumberFormat(_ss,(int) (2),(int) (0));
 return _comma;
 }
 public static long  _hex2dec(String _aa) throws Exception{

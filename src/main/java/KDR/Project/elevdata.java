@@ -199,8 +199,8 @@ if (_job._success==__c.True) {
 try {
 _out = new File.OutputStreamWrapper();
 _out = __c.File.OpenOutput(_main._workdir,_job._jobname,__c.False);
-__c.File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
-_out.Close();
+try { __c.File.Copy2((java.io.InputStream)(_job._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
+} finally { _out.Close(); }
 _main._showlabel("SRTM Download ok");
 _arc.UnZip(ba,_main._workdir,_job._jobname,_main._workdir,"UnzipEvent");
  } 

@@ -634,6 +634,7 @@ public static SimpleMapMarker _maxmapmarker;
 public static SimpleMapMarker _greenmarker;
 public static uk.co.jalmevik.b4j.jfxtras.labs.map.render.SimpleMapMarker _redmarker = null;
 public static SimpleMapMarker _firstpoint;
+public static SimpleMapMarker _tagmarker;
 public static ImageMapMarker _center;
 public static ImageViewWrapper.ImageWrapper _c_icon;
 /**
@@ -815,16 +816,15 @@ public static List _ffilelist = null;
  * Starts at 0. Nothing in this class ties it to the length of _ta.
  */
 /**
- * Capacity of _ta; when a point closes after _i has passed _maxpoints-1, _issegment is
- * cleared.
+ * Capacity of _ta; when a point closes in the last slot _maxpoints-1, _issegment is cleared and
+ * _i stays, so that slot stays free and later points are dropped.
  */
 /**
  * _kml_start initialises slot _maxpoints-1, so this must be a valid index of _ta.
  */
 /**
- * Cap on points read from KML coordinates: parsing stops once `_i` exceeds `_maxpoints - 1`.
- * Before stopping, slot `_maxpoints` is still initialized, so `_ta` needs at least `_maxpoints +
- * 1` entries.
+ * Cap on points read from KML coordinates: parsing stops once `_i` reaches the last slot
+ * `_maxpoints - 1`, which stays free.
  */
 public static int _maxpoints = 0;
 /**
@@ -1888,7 +1888,7 @@ public static String  _appendtrackpoint(double lat,double lon) throws Exception{
 String _elev = "";
 if (_i<_i) { 
 return "";};
-// Clears the slot, so Speed is 0 before the averaging below.
+// Clears the slot before the new point's values are set.
 _ta[_i].Initialize();
 _ta[_i].name = BA.NumberToString(_i);
 _ta[_i].lat = lat;
@@ -1896,7 +1896,7 @@ _ta[_i].lon = lon;
 // Distance adds up: the new dist is the previous point's dist plus the leg from the previous
 // point, so the last point holds the total route length.
 _ta[_i].dist = _ta[(int) (_i-1)].dist+_calcdistance(_ta[(int) (_i-1)].lat,_ta[(int) (_i-1)].lon,lat,lon,anywheresoftware.b4a.keywords.Common.False);
-_ta[_i].Speed = (_ta[_i].Speed+(double)(Double.parseDouble(_bs.ve)))/(double)2;
+_ta[_i].Speed = (_ta[(int) (_i-1)].Speed+(double)(Double.parseDouble(_bs.ve)))/(double)2;
 // When the elevation lookup gives no number, the previous point's elevation is copied so the
 // profile stays flat across the gap. A numeric reply also sets _iselevdata.
 _elev = _getelevsub(lat,lon);
@@ -2487,6 +2487,8 @@ return "";
 }
 public static String _btnelevcorrdoit_action() throws Exception{
 int _p = 0;
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_txtelevcorr.getText())==anywheresoftware.b4a.keywords.Common.False) { 
+return "";};
 _elevcorr.Close();
 {
 final int step2 = 1;
@@ -2500,6 +2502,7 @@ _ta[_p].Elev = _ta[_p].Elev+(double)(Double.parseDouble(_txtelevcorr.getText()))
 // the offset can move either limit.
 _minelev = _ta[(int) (0)].Elev;
 _maxelev = _ta[(int) (0)].Elev;
+_ptmaxelev = (int) (0);
 {
 final int step10 = 1;
 final int limit10 = (int) (_i-1);
@@ -2582,24 +2585,24 @@ _truecourse = 0;
 _oldi = _i;
 // the upper bound shrinks while points are removed
 _p = (int) (1) ;
-// The removal decided in one iteration is applied at the start of the next one, to the point then
-// at index p, and never to point 1; a point whose name contains ':' clears the flag first and so
-// stays.
+// The removal decided for point p-1 in one iteration is applied at the start of the next one, and
+// never to point 0; a point whose name contains ':' clears the flag first and so stays.
 for (;_p < _i ;_p = _p + 1 ) {
-if (_ta[_p].name.contains(":")) { 
+if (_ta[(int) (_p-1)].name.contains(":")) { 
 _lv = anywheresoftware.b4a.keywords.Common.False;};
 if (_lv==anywheresoftware.b4a.keywords.Common.True && _p>1) { 
-// remove point p by shifting the following points down
+// remove point p-1 by shifting the following points down
 _i = (int) (_i-1);
 // Removal decrements _i and then shifts every later entry down by one slot, so the next point now
-// occupies index p and is tested in this same iteration. The removed point's record moves to the
-// freed slot at the end, so no two slots share one record.
-_tp _gone = _ta[_p];
-for (_r = _p; _r <= _i; _r++) {
+// occupies index p-1; p steps back and that point is tested in this same iteration. The removed
+// point's record moves to the freed slot at the end, so no two slots share one record.
+_tp _gone = _ta[(int) (_p-1)];
+for (_r = _p-1; _r <= _i; _r++) {
 _ta[_r] = _ta[(int) (_r+1)];
 }
 _ta[_i+1] = _gone;
 _p2 = (int) (_p2+1);
+_p = (int) (_p-1);
  };
 // The first test compares the stored cumulative distance at p with the value already recomputed at
 // p-1; 0.01 km is the 10 m reported in the label, and with the default optdist of 10 the
@@ -2761,6 +2764,7 @@ for (;_z <= limit65 ;_z = _z + step65 ) {
 // _calctiles(z); _i1 is the tile count, so x 10..12 and y 20..23 give 3*4 = 12.
 _calctiles(_z);
 _i1 = (int) (anywheresoftware.b4a.keywords.Common.Abs((_tilexr-_tilexl+1)*(_tileyb-_tileyt+1)));
+_n = (int) (0);
 _p2 = "";
 {
 final int step71 = 1;
@@ -2800,9 +2804,9 @@ _copy = (int) (_copy+1);
  }
 };
 _txttc1.setText("Fertig, "+BA.NumberToString(_copy)+" Kartenkacheln kopiert");
-_btntccont.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }
 };
+_btntccont.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String _btntcdir_action() throws Exception{
@@ -2856,9 +2860,9 @@ _i1 = 0;
 DateTime.setTimeFormat("HH:mm");
 _p = DateTime.Date(_datepicker1.getDateTicks());
 _i1 = (int) (0);
-// Speed is parsed before the mode is chosen, so a non-numeric speed throws even when only the
-// start time is being shifted.
-_spd = (double)(Double.parseDouble(_textfield2.getText()));
+// A non-numeric speed counts as 0, so only the start time shift can run.
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_textfield2.getText())) { 
+_spd = (double)(Double.parseDouble(_textfield2.getText()));};
 _t = 0;
 if (_radiobutton1.getSelected()) { 
 // shift all times to the new start time
@@ -3333,6 +3337,7 @@ return "";
 			_maxlon = _ta[(int) (_i)].lon;
 			_minelev = _ta[(int) (_i)].Elev;
 			_maxelev = _ta[(int) (_i)].Elev;
+			_ptmaxelev = 0;
 			_mintime = _ta[(int) (_i)].time;
 			_maxtime = _ta[(int) (_i)].time;
 			_maxspd = 0.0d;
@@ -3476,6 +3481,7 @@ return "";
 			_coldef = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_csvdefinition);
 			_ta[(int) (_maxpoints-1)].Initialize();
 			_points = 0;
+			_ta[(int) (_points)].Initialize();
 			{
 				final int step10 = 1;
 				final int limit10 = (int) (_lst.getSize()-1);
@@ -3728,8 +3734,8 @@ return "";
 	/**
 	 * Removes points `_i1` through `_i2` inclusive by copying the tail down. For example, with
 	 * `_i`=10, `_i1`=3 and `_i2`=5, `_i2r` is 3, so points 6–9 move to 3–6 and `_i` becomes 7.
-	 * Only elevation, position, speed and time are copied; distance and the other derived values
-	 * are rebuilt by the recompute loop.
+	 * Elevation, position, speed, time, name and the sensor values are copied; distance and the
+	 * other derived values are rebuilt by the recompute loop.
 	 */
 	public static String _deletepoints(int _i1,int _i2) throws Exception{
 		int _i2r = 0;
@@ -3744,6 +3750,10 @@ return "";
 				_ta[(int) (_i1+_j)].lon = _ta[(int) (_i2+_j+1)].lon;
 				_ta[(int) (_i1+_j)].Speed = _ta[(int) (_i2+_j+1)].Speed;
 				_ta[(int) (_i1+_j)].time = _ta[(int) (_i2+_j+1)].time;
+				_ta[(int) (_i1+_j)].name = _ta[(int) (_i2+_j+1)].name;
+				_ta[(int) (_i1+_j)].Temp = _ta[(int) (_i2+_j+1)].Temp;
+				_ta[(int) (_i1+_j)].Cad = _ta[(int) (_i2+_j+1)].Cad;
+				_ta[(int) (_i1+_j)].GPSAc = _ta[(int) (_i2+_j+1)].GPSAc;
 			}
 		};
 		_i = (int) (_i-anywheresoftware.b4a.keywords.Common.Abs(_i2-_i1)-1);
@@ -3907,7 +3917,7 @@ return "";
 					// needs auto-zoom or kind 4, plus nonzero minimums from `_findtrkminmax`.
 					if (_kind>0 && _lv1.getItems().getSize()<2) { 
 						_setmap2minmax();
-					}else if((_mnautozoom.getSelected()==anywheresoftware.b4a.keywords.Common.True || _kind==4) && _minlon != 0 && _minlat != 0) { 
+					}else if((_mnautozoom.getSelected()==anywheresoftware.b4a.keywords.Common.True || _kind==4) && _minxx != 0 && _minyy != 0) { 
 						_setmap2minmax();
 					};
 					if (_i>1) { 
@@ -4219,7 +4229,7 @@ return "";
 			_len2 = 1e99;
 			{
 				final int step5 = 1;
-				final int limit5 = _i;
+				final int limit5 = (int) (_i-1);
 				_i3 = (int) (0);
 				for (;_i3 <= limit5 ;_i3 = _i3 + step5 ) {
 					// approximate squared distance from the click to the track point
@@ -4946,8 +4956,9 @@ case 6: {
 // A closed point gets its derived data from _comptrackdata, then _i moves on and the next slot is
 // reset, so _i always points one past the last finished point.
 _comptrackdata(_i);
-if (_i>_maxpoints-1) { 
-_issegment = anywheresoftware.b4a.keywords.Common.False;};
+if (_i>_maxpoints-2) { 
+_issegment = anywheresoftware.b4a.keywords.Common.False;
+break;};
 _i = (int) (_i+1);
 _ta[_i].Initialize();
  break; }
@@ -5084,7 +5095,7 @@ _preparefastsave(anywheresoftware.b4a.keywords.Common.File.Combine(_inpdir,_inpf
 // The recent-file entry gets kind 9 for segment loads, 7 for routes and 0 otherwise.
 if (_gpxsegment_flag) { 
 _recentfilemenuadditem(anywheresoftware.b4a.keywords.Common.File.Combine(_inpdir,_inpfile),(int) (9));
- }else if(_isrte) { 
+ }else if(_withrte) { 
 _recentfilemenuadditem(anywheresoftware.b4a.keywords.Common.File.Combine(_inpdir,_inpfile),(int) (7));
  }else {
 _recentfilemenuadditem(anywheresoftware.b4a.keywords.Common.File.Combine(_inpdir,_inpfile),(int) (0));
@@ -5233,8 +5244,8 @@ _eos = anywheresoftware.b4a.keywords.Common.False;
 _parser.Initialize(ba);
 // The full path is split into folder and file name because File.OpenInput takes them separately.
 _in = anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_name),anywheresoftware.b4a.keywords.Common.File.GetName(_name));
-_parser.Parse((java.io.InputStream)(_in.getObject()),"GPX_Parser");
-_in.Close();
+try { _parser.Parse((java.io.InputStream)(_in.getObject()),"GPX_Parser");
+} finally { _in.Close(); }
  } 
        catch (Exception e13) {
 			// Errors while opening or parsing are only logged, and the method returns normally.
@@ -5262,9 +5273,9 @@ String[] _p = null;
 _j = 0;
 _sext = "";
 _writergpx.WriteLine("<rte>");
-_writergpx.WriteLine("<name>"+_trackname+"</name>");
+_writergpx.WriteLine("<name>"+_htmlescape(_trackname)+"</name>");
 if (_trackdescription.length()>0) { 
-_writergpx.WriteLine("<desc>"+_trackdescription+"</desc>");
+_writergpx.WriteLine("<desc>"+_htmlescape(_trackdescription)+"</desc>");
  };
 _writergpx.WriteLine("<rteseg>");
 _p = new String[(int) (0)];
@@ -5276,9 +5287,9 @@ _j = (int) (0) ;
 for (;_j <= limit6 ;_j = _j + step6 ) {
  // only points with turn data (name:turn:turn-angle) become route points
 if (_mntp2rtpt.getSelected()) { 
-if (_ta[_j].name.contains(":")) { 
+if (anywheresoftware.b4a.keywords.Common.Regex.Split(":",_ta[_j].name).length>2) { 
 // Splitting "5:left:90" gives ["5","left","90"], which fill the name, turn and turn-angle tags;
-// points whose name has no ":" are not written.
+// points whose name has no turn and angle are not written.
 _p = anywheresoftware.b4a.keywords.Common.Regex.Split(":",_ta[_j].name);
 _sext = "<extensions><name>"+_p[(int) (0)]+"</name><turn>"+_p[(int) (1)]+"</turn><turn-angle>"+_p[(int) (2)]+"</turn-angle></extensions>";
 _writergpx.WriteLine("<rtept lat=\""+BA.NumberToString(_ta[_j].lat)+"\""+" lon="+"\""+BA.NumberToString(_ta[_j].lon)+"\""+"><ele>"+anywheresoftware.b4a.keywords.Common.NumberFormat2(_ta[_j].Elev,(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)+"</ele>"+_sext+"</rtept>");
@@ -5307,9 +5318,9 @@ DateTime.setDateFormat("yyyy-MM-dd");
 if (_i<2) { 
 if (true) return "";};
 _writergpx.WriteLine("<trk>");
-_writergpx.WriteLine("<name>"+_trackname+"</name>");
+_writergpx.WriteLine("<name>"+_htmlescape(_trackname)+"</name>");
 if (_trackdescription.length()>0) { 
-_writergpx.WriteLine("<desc>"+_trackdescription+"</desc>");
+_writergpx.WriteLine("<desc>"+_htmlescape(_trackdescription)+"</desc>");
  };
 _writergpx.WriteLine("<trkseg>");
 {
@@ -5687,7 +5698,7 @@ return "";
 public static String  _inserttrackpoint(double _die_lat,double _die_lon,int _point) throws Exception{
 int _target = 0;
 // Inserting after the last point is refused with an error box.
-if (_point>=_i) { 
+if (_point>=_i-1) { 
 _fx1.Msgbox2(_mainform,"kein Einfügen nach dem Endpunkt möglich!",_mainform.getTitle(),"OK","","",_fx1.MSGBOX_ERROR);
 return "";
  };
@@ -5763,9 +5774,9 @@ _ta[_i].Initialize();
 _ins = anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_die_files),anywheresoftware.b4a.keywords.Common.File.GetName(_die_files));
 _points.Initialize();
 // parser events go to the kmlParser handlers
-_parser.Parse((java.io.InputStream)(_ins.getObject()),"kmlParser");
-// The stream is closed once Parse has returned.
-_ins.Close();
+try { _parser.Parse((java.io.InputStream)(_ins.getObject()),"kmlParser");
+// The stream is closed once Parse has returned or failed.
+} finally { _ins.Close(); }
 return "";
 }
 
@@ -5815,7 +5826,7 @@ _xmldata = _xmldata.replace(" ",BA.ObjectToString(Common.Chr((int) (10))));
 // Tabs and carriage returns are dropped and double line feeds are collapsed, so each line holds
 // one `lon,lat[,ele]` tuple.
 _xmldata = _xmldata.replace(BA.ObjectToString(Common.Chr((int) (9))),"");
-_xmldata = _xmldata.replace(BA.ObjectToString(Common.Chr((int) (13))),"");
+_xmldata = _xmldata.replace(BA.ObjectToString(Common.Chr((int) (13))),"")+BA.ObjectToString(Common.Chr((int) (10)));
 _xmldata = _xmldata.replace(BA.ObjectToString(Common.Chr((int) (10)))+BA.ObjectToString(Common.Chr((int) (10))),BA.ObjectToString(Common.Chr((int) (10))));
 _ii = (int) (0);
 // `_ii` is the start of the current line and `_i1` is the line feed that ends it.
@@ -5861,8 +5872,8 @@ _ta[_i].time = (double)(_lasttime+10*1000);
 _ta[_i].dist = (double)(0);
  };
 _comptrackdata(_i);
-// The break leaves the line loop before `_i` moves on, so the current point is the last one kept.
-if (_i>_maxpoints-1) { 
+// The break leaves the line loop before `_i` moves on, so a point read into the last slot is not kept.
+if (_i>_maxpoints-2) { 
 if (true) break;};
 _i = (int) (_i+1);
 _ta[_i].Initialize();
@@ -5911,11 +5922,11 @@ _iselevdata = _minelev<_maxelev;
 _withtrk = anywheresoftware.b4a.keywords.Common.True;
  break; }
 case 4: {
+if (_ispoint) { 
 // Name and description come from the most recent Name and Description elements seen before the
 // Placemark closed.
 _row[(int) (0)] = (Object)(_xmlname);
 _row[(int) (1)] = (Object)(_xmldesc);
-if (_ispoint) { 
 // A waypoint with a non-empty description is given type "POI".
 if (BA.ObjectToString(_row[(int) (1)]).length()>0) { 
 _row[(int) (5)] = (Object)("POI");};
@@ -7330,9 +7341,13 @@ return "";
 					_t.Close();
 					_recentfilemenuadditem(_s, 3);
 				} catch (Exception e) {
-					// Any failure while writing is only logged; no message box is shown.
+					// A failure while writing is logged, the file closed and the user told.
 					ba.setLastException(e);
 					Common.LogImpl("010813494", "CSV store: " + BA.ObjectToString(Common.LastException(ba)), 0);
+					_fx1.Msgbox(_mainform, "CSV Datei " + _s + " nicht vollständig gespeichert", "Fehler");
+					if (_t.IsInitialized()) {
+						_t.Close();
+					}
 				}
 			}
 		}
@@ -7380,7 +7395,7 @@ return "";
 					_t.WriteLine(_s2);
 				}
 				_t.Close();
-				_showlabel(BA.NumberToString(_tablewp.getItems().getSize() - 1) + " Waypoints gespeichert in: " + _s);
+				_showlabel(BA.NumberToString(_tablewp.getItems().getSize()) + " Waypoints gespeichert in: " + _s);
 				_recentfilemenuadditem(_s, 4);
 			}
 		}
@@ -7701,8 +7716,9 @@ _x = _x+1;
 _ta[_a].Elev = _e1/(double)_x;
  }
 };
-// Relative change of _upsum against its value after the previous pass, held in _e0; the loop
-// repeats while this exceeds 0.03.
+// Relative change of the climb of this pass (_upsum from _updownsub) against its value after the
+// previous pass, held in _e0; the loop repeats while this exceeds 0.03.
+_updownsub((int) (0),(int) (_i-1));
 _transfinal = (_e0-_upsum)/(double)_e0;
 _e0 = _upsum;
  }
@@ -8146,7 +8162,7 @@ return "";
 				_writergpx.Flush();
 				_gpxheaderstore();
 				_writergpx.WriteLine("<metadata>");
-				_writergpx.WriteLine("<name>"+_trackname+"</name>");
+				_writergpx.WriteLine("<name>"+_htmlescape(_trackname)+"</name>");
 				// Each bound is wrapped in quote characters, giving for example minlat="48.1"
 				// minlon="11.5".
 				_writergpx.WriteLine(" <bounds minlat="+BA.ObjectToString(BA.ObjectToChar("\""))+BA.NumberToString(_minlat)+BA.ObjectToString(BA.ObjectToChar("\""))+" minlon="+BA.ObjectToString(BA.ObjectToChar("\""))+BA.NumberToString(_minlon)+BA.ObjectToString(BA.ObjectToChar("\""))+" maxlat="+BA.ObjectToString(BA.ObjectToChar("\""))+BA.NumberToString(_maxlat)+BA.ObjectToString(BA.ObjectToChar("\""))+" maxlon="+BA.ObjectToString(BA.ObjectToChar("\""))+BA.NumberToString(_maxlon)+BA.ObjectToString(BA.ObjectToChar("\""))+"/>");
@@ -8271,7 +8287,7 @@ return "";
 				// checked above.
 				for (_t4 = (int) (0) ; (step29 > 0 && _t4 <= limit29) || (step29 < 0 && _t4 >= limit29); _t4 = ((int)(0 + _t4 + step29)) ) {
 					// turn instructions are kept in the point name as "name:turn:angle"
-					if (_ta[_t4].name.contains(":")) {
+					if (Common.Regex.Split(":",_ta[_t4].name).length>2) {
 						_strarr = Common.Regex.Split(":",_ta[_t4].name);
 						// A name such as "Kreuzung:left:90" yields name Kreuzung, turn left and
 						// turn-angle 90. Elevation is rounded to a whole number without grouping,
@@ -8326,7 +8342,7 @@ return "";
 				_gpxwpstore();
 				_writergpx.WriteLine("</gpx>");
 				_writergpx.Close();
-				_showlabel(BA.NumberToString(_tablewp.getItems().getSize()-1)+" Waypoints gespeichert in: "+_t2);
+				_showlabel(BA.NumberToString(_tablewp.getItems().getSize())+" Waypoints gespeichert in: "+_t2);
 				_recentfilemenuadditem(_t2,(int) (0));
 				_preparewpsave(_t2);
 			};
@@ -8462,12 +8478,12 @@ return "";
 				_kmlfile.Flush();
 				_kmlfile.WriteLine("<?xml version="+BA.ObjectToString(BA.ObjectToChar("\""))+"1.0"+BA.ObjectToString(BA.ObjectToChar("\""))+" encoding="+BA.ObjectToString(BA.ObjectToChar("\""))+"UTF-8"+BA.ObjectToString(BA.ObjectToChar("\""))+"?>");
 				_kmlfile.WriteLine("<kml xmlns='http://earth.google.com/kml/2.2'>");
-				_kmlfile.WriteLine("<Document><name>"+_trackname+"</name>");
+				_kmlfile.WriteLine("<Document><name>"+_htmlescape(_trackname)+"</name>");
 				_kmlfile.WriteLine("<description>File generated by KDR-M-Analyser "+_version+"</description>");
 				// KML colours are aabbggrr, so 7f0000ff is red at about half opacity, matching the
 				// style id; the line is 4 pixels wide.
 				_kmlfile.WriteLine("<Style id="+BA.ObjectToString(BA.ObjectToChar("\""))+"red"+BA.ObjectToString(BA.ObjectToChar("\""))+"><LineStyle><color>7f0000ff</color><width>4</width></LineStyle></Style>");
-				_kmlfile.WriteLine("<Placemark><name>"+_trackname+"</name>");
+				_kmlfile.WriteLine("<Placemark><name>"+_htmlescape(_trackname)+"</name>");
 				_kmlfile.WriteLine("<styleUrl>#red</styleUrl><LineString><coordinates>");
 				_i1 = (int) (0);
 				{
@@ -8547,7 +8563,7 @@ return "";
 				_kmlfile.WriteLine("</Document>");
 				_kmlfile.WriteLine("</kml>");
 				_kmlfile.Close();
-				_showlabel(BA.NumberToString(_tablewp.getItems().getSize()-1)+" Placemarks gespeichert in: "+_t2);
+				_showlabel(BA.NumberToString(_tablewp.getItems().getSize())+" Placemarks gespeichert in: "+_t2);
 				// Remembered only after a successful write, so the next waypoint dialog starts in
 				// this folder.
 				_wpfile = Common.File.GetName(_t2);
@@ -8876,7 +8892,7 @@ return "";
             _lv1.getItems().Add(BA.NumberToString(_newtrackno) + "|" + DateTime.Time((long) (_ta[0].time)) + "|" + DateTime.Date((long) (_ta[0].time)) + "|" + _name + "_" + BA.NumberToString(_newtrackno) + "|" + Common.File.Combine(_inpdir, _inpfile.replace(".", "_1.")) + "|Abschnitt 1 von Track " + BA.NumberToString(_trackno));
             // distances of the second part start at zero
             _dz = _ta[_startpt].dist;
-            final int limit = _i;
+            final int limit = _i - 1;
             for (int _l = _startpt; _l <= limit; _l++) {
                 _ta[_l].dist = _ta[_l].dist - _dz;
             }
@@ -9898,8 +9914,8 @@ _gpxheaderstore();
 _gpxwpstore();
 _writergpx.WriteLine("</gpx>");
 _writergpx.Close();
-_infobox.setText(BA.NumberToString(_tablewp.getItems().getSize()-1)+" Waypoints wurden in "+_wpdir+_opsysstring+_waypointsfile+" gesichert");
-if (anywheresoftware.b4a.keywords.Common.Not(_waypointsfile.contains(".gpx"))) { 
+_infobox.setText(BA.NumberToString(_tablewp.getItems().getSize())+" Waypoints wurden in "+_wpdir+_opsysstring+_waypointsfile+" gesichert");
+if (_waypointsfile.contains(".gpx")) { 
 _recentfilemenuadditem(anywheresoftware.b4a.keywords.Common.File.Combine(_wpdir,_waypointsfile),(int) (0));
  };
  };
@@ -10055,7 +10071,7 @@ _comptrackdata(_i);
 _ta[_i].name = BA.NumberToString(_i);
 // The slot is advanced only while the track continues; on completion _i points past the last
 // finished point.
-if (l==false) { 
+if (l==false && _i<_maxpoints-1) { 
 _i = (int) (_i+1);
 _ta[_i].Initialize();
  };
@@ -10100,8 +10116,8 @@ _ta[_i].Initialize();
 le = File.OpenInput(File.GetFileParent(ph),File.GetName(ph));
 _points.Initialize();
 // The "MuM" event prefix routes parser events to the _mum_ handlers.
-_parser.Parse(le.getObject(),"MuM");
-le.Close();
+try { _parser.Parse(le.getObject(),"MuM");
+} finally { le.Close(); }
 return "";
 }
 public static String  _mum_startelement(String Uri,String LocalName,SaxParser.AttributesWrapper att) throws Exception{
@@ -10301,6 +10317,7 @@ _maxmapmarker = new SimpleMapMarker();
 _greenmarker = new SimpleMapMarker();
 _redmarker = new SimpleMapMarker();
 _firstpoint = new SimpleMapMarker();
+_tagmarker = new SimpleMapMarker();
 _center = new ImageMapMarker();
 _c_icon = new ImageViewWrapper.ImageWrapper();
 // Three separate line objects, so up to three polylines can be drawn independently on the map.
@@ -11284,8 +11301,11 @@ rsub.resume(ba, null);
                             _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
                             // Append is false, so a tile already on disk is overwritten.
                             _out = Common.File.OpenOutput(Common.File.GetFileParent(_tpath), Common.File.GetName(_tpath), false);
-                            Common.File.Copy2((java.io.InputStream) (_job._getinputstream().getObject()), (java.io.OutputStream) (_out.getObject()));
-                            _out.Close();
+                            try {
+                                Common.File.Copy2((java.io.InputStream) (_job._getinputstream().getObject()), (java.io.OutputStream) (_out.getObject()));
+                            } finally {
+                                _out.Close();
+                            }
                             ;
                             _size = Common.File.Size(Common.File.GetFileParent(_tpath), Common.File.GetName(_tpath));
                             // The size is read back from the saved file, so the totals count bytes
@@ -11685,10 +11705,10 @@ public static String  _sh1_processcompleted(boolean _success,int _exitcode,Strin
 if (_success==anywheresoftware.b4a.keywords.Common.False || _exitcode!=0) { 
 _fx1.Msgbox(_mainform,_stderr,"Fehler");
  }else {
-anywheresoftware.b4a.keywords.Common.File.Copy(_workdir,_tmpfile,_inpdir,_inpfile.replace(".fit",".csv"));
+anywheresoftware.b4a.keywords.Common.File.Copy(_workdir,_tmpfile,_inpdir,_inpfile.replaceAll("(?i)\\.fit$",".csv"));
 anywheresoftware.b4a.keywords.Common.File.Delete(_workdir,"FitCSVTool.jar");
 anywheresoftware.b4a.keywords.Common.File.Delete(_workdir,_tmpfile);
-_fx1.Msgbox(_mainform,"FIT Datei erfolgreich nach \n"+_inpdir+_opsysstring+_inpfile.replace(".fit",".csv")+"\n"+" konvertiert, sie kann mit einem Text Editor betrachtet werden.",_mainform.getTitle());
+_fx1.Msgbox(_mainform,"FIT Datei erfolgreich nach \n"+_inpdir+_opsysstring+_inpfile.replaceAll("(?i)\\.fit$",".csv")+"\n"+" konvertiert, sie kann mit einem Text Editor betrachtet werden.",_mainform.getTitle());
  };
 return "";
 }
@@ -11767,8 +11787,8 @@ _row[_k] = new Object();
 }
 }
 _row[(int)(1)] = (Object)("");
-_row[(int)(2)] = (Object)(0);
-_row[(int)(3)] = (Object)(0);
+_row[(int)(2)] = (Object)("");
+_row[(int)(3)] = (Object)("");
 _row[(int)(4)] = (Object)(0);
 _row[(int)(5)] = (Object)("Lap");
 _row[(int)(6)] = (Object)("#00FFFF");
@@ -12117,6 +12137,9 @@ return "";
 			ba.setLastException(e);
 			Common.LogImpl("04456483", "StoreList " + Common.LastException(ba).getMessage(), 0);
 			_errorlog("StoreList " + Common.LastException(ba).getMessage());
+			if (out.IsInitialized()) {
+				out.Close();
+			}
 		}
 		return "";
 	}
@@ -12638,7 +12661,6 @@ public static String  _wpmarkerinfo(int _index) throws Exception{
 String _info = "";
 String _html = "";
 String _color = "";
-SimpleMapMarker _tagmarker = null;
 JFX.PaintWrapper _paint = null;
 Object[] _wprow = null;
 Object[] _row = null;
@@ -12658,7 +12680,6 @@ _waypointinfo.Show();
 _infobox.setText(_infobox.getText()+anywheresoftware.b4a.keywords.Common.CRLF+"enth\u00e4lt keine Informationen");
 _waypointinfo.Close();
  };
-_tagmarker = new SimpleMapMarker();
 if (_tagmarker.IsInitialized()) { 
 _mappane1.RemoveMapMarker(_tagmarker.getObject());};
 try {
@@ -12716,6 +12737,8 @@ Object[] _wprow = null;
 _c = new Object[(int) (0)];
 java.util.Arrays.fill(_c,new Object());
 _mindist = 1E99;
+if (_tablewp.getItems().getSize()<1) { 
+return "";};
 // find the waypoint nearest to the given position
 {
 final int step6 = 1;
@@ -13017,8 +13040,8 @@ if (_zoom && _startpt==_endpt) {
 _iz1 = (int) (anywheresoftware.b4a.keywords.Common.Max(_startpt-_i/(double)10,0));
 _iz2 = (int) (anywheresoftware.b4a.keywords.Common.Min(_iz1+_i/(double)5,_i-1));
  }else if(_zoom)  {
-_iz1 = _startpt;
-_iz2 = _endpt;
+_iz1 = (int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt));
+_iz2 = (int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt));
  }else {
 _iz1 = (int) (0);
 _iz2 = (int) (_i-1);

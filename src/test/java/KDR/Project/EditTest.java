@@ -89,6 +89,19 @@ public class EditTest extends TrackTest {
 		// thinning leaves every point its own record: a track loaded afterwards keeps all points
 		load("track7.gpx");
 		assertEquals(7, rows());
+		// a repeated point is removed, the point after it stays
+		load("dup.gpx");
+		f = open(() -> main._mn_optimize_action(), () -> main._optimize);
+		fx(() -> {
+			main._txtoptdist.setText("1");
+			main._txtoptdeg.setText("0");
+			main._btnoptcont.getObject().fire();
+			main._btnoptcancel.getObject().fire();
+			return null;
+		});
+		await(f);
+		assertEquals(4, rows());
+		assertEquals("11.304000", cell(2, 4));
 	}
 
 	@Test
@@ -114,6 +127,8 @@ public class EditTest extends TrackTest {
 		fx(() -> {
 			main._slider1.setValue(8);
 			main._slider3.setValue(0);
+			// the start time shift needs no speed
+			main._textfield2.setText("");
 			return null;
 		});
 		press(main._newtime, "btnTimeStart");

@@ -46,9 +46,11 @@ public class ElevationTest extends ProgramTest {
 		double d2 = fx(() -> main._ta[2].dist), d4 = fx(() -> main._ta[4].dist), d6 = fx(() -> main._ta[6].dist);
 		assertEquals(430 + (d4 - d2) / (d6 - d2) * 60, elev(4), 0.001);
 		assertEquals(490, elev(6), 0);
-		// smoothing: the zigzag is flattened and the climb sum drops
+		// smoothing: passes repeat while the climb still drops by 3 % or more; with no hysteresis this short
+		// zigzag ends flat
 		fx(() -> main._mnelevfilt_action());
-		assertTrue(elev(3) > 420 && elev(3) < 470 && elev(0) > 400);
+		assertEquals(elev(0), elev(10), 1);
+		assertTrue(elev(3) > 420 && elev(0) > 400);
 		assertTrue(fx(() -> main._infobox.getText()).startsWith("Summe Anstiege vor  Glätten: 160"));
 		// each change was stored: reselecting the track reloads it from its temp file
 		double e3 = elev(3);

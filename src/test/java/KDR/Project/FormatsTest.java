@@ -49,6 +49,13 @@ public class FormatsTest extends FileTest {
 		choose(pm.getPath());
 		fx(() -> main._mnkmlload_action());
 		assertEquals("[Seerunde, Kiosk:true, Steg:true]", loaded());
+		// a point placemark before the track keeps its texts; coordinates on one line all count
+		clear();
+		choose(res("ptfirst.kml"));
+		fx(() -> main._mnkmlload_action());
+		assertEquals("[Seerunde, Kiosk:true]", loaded());
+		assertEquals("Eis", wp(0)[1]);
+		assertEquals(3, main._i);
 	}
 
 	@Test
@@ -101,6 +108,11 @@ public class FormatsTest extends FileTest {
 				+ "11.300000,10:00:00,600,0,12,2021-06-02,Start,47.900000,\n"));
 		assertTrue(s, s.endsWith(",2021-06-02,Ziel,47.915000,\n"));
 		assertEquals(4, s.split("\n").length - 5);
+		// a file without name and date columns: the first point keeps nothing of the last track
+		fx(() -> main._csvdefinition = "1,2,3,");
+		fx(() -> main._mncsv_load_action());
+		main._csvdefinition = "1,2,3,4,5,6,7,0,";
+		assertEquals(main._ta[1].name, main._ta[0].name);
 	}
 
 	@Test
@@ -130,6 +142,14 @@ public class FormatsTest extends FileTest {
 		File csv = new File(work, "data/ride.csv");
 		waitUntil(() -> lastMessage().contains("erfolgreich"), 30000);
 		assertTrue(read(csv).contains("Data,0,record,timestamp,\"1020000060\",s,position_lat,\"571493121\""));
+		// an upper-case .FIT gets its .csv beside it and stays as it was
+		File up = new File(work, "data/RIDE.FIT");
+		java.nio.file.Files.copy(new File(res("ride.fit")).toPath(), up.toPath());
+		choose(up.getPath());
+		fx(() -> main._mnfit2csv_action());
+		waitUntil(() -> lastMessage().contains("RIDE"), 30000);
+		assertTrue(read(new File(work, "data/RIDE.csv")).startsWith(read(csv).substring(0, 40)));
+		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(res("ride.fit")).toPath()), java.nio.file.Files.readAllBytes(up.toPath())));
 
 		clear();
 		open(res("ride.fit"));
@@ -154,6 +174,11 @@ public class FormatsTest extends FileTest {
 			});
 		}
 		assertEquals("[" + wp(0)[0] + ", " + wp(1)[0] + "]", names.toString());
+		// a lap without end position is no waypoint
+		java.nio.file.Files.write(new File(main._workdir, "lap.csv").toPath(), "Data,4,lap,timestamp,\"1020000600\",s,total_distance,\"600\",m\n".getBytes());
+		clear();
+		fx(() -> { main._tmpfile = "lap.csv"; return main._sh2_processcompleted(true, 0, "", ""); });
+		assertEquals("[]", loaded());
 	}
 
 	@Test

@@ -43,6 +43,20 @@ public class GpxTest extends FileTest {
 	}
 
 	@Test
+	public void opensATrackAsLongAsThePointArrayAndDropsThePointsBeyondIt() throws Exception {
+		StringBuilder b = new StringBuilder("<gpx><trk><name>Lang</name><trkseg>\n");
+		for (int k = 0; k < main._maxpoints; k++)
+			b.append("<trkpt lat=\"47.9\" lon=\"").append(11 + k * 1e-5).append("\"></trkpt>\n");
+		File f = new File(work, "lang.gpx");
+		java.nio.file.Files.write(f.toPath(), b.append("</trkseg></trk></gpx>").toString().getBytes());
+		clear();
+		open(f.getPath());
+		// the last slot stays free as the next slot of the track
+		assertEquals(main._maxpoints - 1, main._i);
+		assertEquals("[Lang]", loaded());
+	}
+
+	@Test
 	public void savesTrackRouteFastSaveAllInOneAndTurnWaypoints() throws Exception {
 		clear();
 		open(res("tour.gpx"));
@@ -62,7 +76,18 @@ public class GpxTest extends FileTest {
 		assertEquals(saved, read(new File(work, "BackUp_runde.gpx")));
 		assertTrue(read(trk).contains("<ele>999</ele>"));
 
+		// a name with "&" is written so that the file reads back
+		fx(() -> { main._trackname = "Runde & Rast"; return main._mngpxtrksave_action(); });
+		clear();
+		open(trk.getPath());
+		assertEquals("[Runde & Rast]", loaded());
+		clear();
+		open(res("tour.gpx"));
+		open(res("route.gpx"));
+
 		fx(() -> main._do_track(2, 1));
+		// a turn without angle is no turn instruction
+		fx(() -> main._ta[3].name = "Ziel:left");
 		fx(() -> {
 			main._mntp2rtpt.setSelected(true);
 			main._mntp2rtpt.getObject().fire();

@@ -24,6 +24,8 @@ public class RouteTest extends TrackTest {
 		rightClick(47.901, 11.305);
 		rightClick(47.903, 11.305);
 		assertEquals(3, rows());
+		// an appended point runs at the configured speed, as the first one does
+		assertEquals(Double.parseDouble(main._bs.ve), Double.parseDouble(cell(2, 6)), 1e-9);
 		assertEquals(3, line(Color.RED));
 		assertTrue(info().contains("3 Punkte"));
 		assertEquals(4, stored().size());
@@ -36,6 +38,12 @@ public class RouteTest extends TrackTest {
 		assertEquals(47.902, Double.parseDouble(cell(2, 3)), 1e-4);
 		assertEquals(4, line(Color.RED));
 		assertTrue(info().contains("4 Punkte"));
+		// nothing is inserted after the last point
+		map(MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, 47.903, 11.305);
+		waitUntil(() -> main._startpt == 3, 5000);
+		rightClick(47.904, 11.306);
+		assertEquals("kein Einfügen nach dem Endpunkt möglich!", lastMessage());
+		assertEquals(4, rows());
 		// move the last point by dragging it with the right button
 		clickMenu(main._mnmovpoint);
 		map(MouseEvent.MOUSE_PRESSED, MouseButton.SECONDARY, 47.903, 11.305);
@@ -94,6 +102,8 @@ public class RouteTest extends TrackTest {
 		assertTrue(lastMessage().contains("Die Punkte 1 bis 2"));
 		assertEquals(5, rows());
 		assertEquals("47.902000", cell(1, 3));
+		// the points after the range keep their names
+		assertEquals("3", cell(1, 0));
 		assertTrue(info().contains("5 Punkte"));
 		assertEquals(5, line(Color.RED));
 		assertTrue(before != chart());
@@ -106,5 +116,9 @@ public class RouteTest extends TrackTest {
 		assertEquals(5, stored().size());
 		assertEquals("47.904000", cell(3, 3));
 		assertEquals(11.308, Double.parseDouble(cell(3, 4)), 1e-6);
+		// after the last point is deleted, a click where it stood finds a point of the track
+		row(3, "mnTable2Del");
+		fx(() -> main._findtrackpoint(47.904, 11.308, false));
+		assertTrue(fx(() -> main._foundtp < main._i));
 	}
 }

@@ -77,6 +77,11 @@ public class ViewTest extends ProgramTest {
 		assertFalse(Arrays.equals(base, chart()));
 		clickMenu(main._mnzoom);
 		assertEquals(Arrays.asList(0, 10), fx(() -> Arrays.asList(main._iz1, main._iz2)));
+		// a range marked from right to left
+		fx(() -> { main._startpt = 6; main._endpt = 2; return null; });
+		clickMenu(main._mnzoom);
+		assertEquals(Arrays.asList(2, 6), fx(() -> Arrays.asList(main._iz1, main._iz2)));
+		clickMenu(main._mnzoom);
 		// broken time data: no time axis
 		fx(() -> { main._mntime.setSelected(true); main._maxtime = main._ta[10].time + 1; return main._xychart(); });
 		assertTrue(lastMessage().startsWith("Diagramm mit Zeitachse nicht möglich"));

@@ -75,6 +75,10 @@ public class WaypointTest extends ProgramTest {
 		fx(() -> { main._rbcedms.setSelected(true); return null; });
 		assertEquals("48.0604", fx(() -> main._txtcelat.getText()));
 		assertEquals("11.3004", fx(() -> main._txtcelon.getText()));
+		// a longitude just west of Greenwich keeps its sign
+		fx(() -> { main._rbcedd.setSelected(true); main._txtcelon.setText("-0.5"); main._rbcedms.setSelected(true); return null; });
+		assertEquals("-0.3000", fx(() -> main._txtcelon.getText()));
+		fx(() -> { main._txtcelon.setText("11.3004"); return null; });
 		fx(() -> {
 			main._txtcename.setText("Kapelle|Nord");
 			main._txtcetype.setValue("Kapelle");
@@ -102,13 +106,15 @@ public class WaypointTest extends ProgramTest {
 		assertEquals(48.101, fx(() -> main._minyy), 1e-9);
 		double centre = fx(() -> main._mappane1.GetCenterCoordinate().GetLatitude());
 		assertTrue(centre > 48.1 && centre < 48.11);
-		// info popup of a waypoint with a comment, and of one without
+		// info popup of a waypoint with a comment, and of one without; only the selected one is highlighted
+		long atFirst = markersAt(48.101);
 		fx(() -> { main._tablewp.setSelectedRow(0); return main._tablewp_mouseclicked(null); });
 		assertTrue(fx(() -> main._waypointinfo.getVisible()));
 		waitUntil(() -> String.valueOf(main._wv2.getObject().getEngine().executeScript("document.body.innerHTML")).contains("Alte Kapelle am Weg"), 10000);
 		assertEquals("0.9", ((String) wp(1)[8]).trim());
 		fx(() -> { main._tablewp.setSelectedRow(1); return main._tablewp_mouseclicked(null); });
 		assertFalse(fx(() -> main._waypointinfo.getVisible()));
+		assertEquals(atFirst, markersAt(48.101));
 		// waypoints -> route: one point per waypoint, a minute apart
 		fx(() -> main._mnwp2route_action());
 		assertEquals(3, (int) fx(() -> main._i));
