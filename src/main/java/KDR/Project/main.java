@@ -5287,10 +5287,10 @@ _j = (int) (0) ;
 for (;_j <= limit6 ;_j = _j + step6 ) {
  // only points with turn data (name:turn:turn-angle) become route points
 if (_mntp2rtpt.getSelected()) { 
-if (anywheresoftware.b4a.keywords.Common.Regex.Split(":",_ta[_j].name).length>2) { 
 // Splitting "5:left:90" gives ["5","left","90"], which fill the name, turn and turn-angle tags;
 // points whose name has no turn and angle are not written.
 _p = anywheresoftware.b4a.keywords.Common.Regex.Split(":",_ta[_j].name);
+if (_p.length>2) { 
 _sext = "<extensions><name>"+_p[(int) (0)]+"</name><turn>"+_p[(int) (1)]+"</turn><turn-angle>"+_p[(int) (2)]+"</turn-angle></extensions>";
 _writergpx.WriteLine("<rtept lat=\""+BA.NumberToString(_ta[_j].lat)+"\""+" lon="+"\""+BA.NumberToString(_ta[_j].lon)+"\""+"><ele>"+anywheresoftware.b4a.keywords.Common.NumberFormat2(_ta[_j].Elev,(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)+"</ele>"+_sext+"</rtept>");
  };
@@ -8276,7 +8276,7 @@ return "";
 			_writergpx.Flush();
 			_gpxheaderstore();
 			_t3 = (int) (0);
-			// Placeholder only; each matching point replaces it with the result of splitting its
+			// Placeholder only; each point replaces it with the result of splitting its
 			// name.
 			_strarr = new String[(int) (0)];
 			Arrays.fill(_strarr,"");
@@ -8287,8 +8287,8 @@ return "";
 				// checked above.
 				for (_t4 = (int) (0) ; (step29 > 0 && _t4 <= limit29) || (step29 < 0 && _t4 >= limit29); _t4 = ((int)(0 + _t4 + step29)) ) {
 					// turn instructions are kept in the point name as "name:turn:angle"
-					if (Common.Regex.Split(":",_ta[_t4].name).length>2) {
-						_strarr = Common.Regex.Split(":",_ta[_t4].name);
+					_strarr = Common.Regex.Split(":",_ta[_t4].name);
+					if (_strarr.length>2) {
 						// A name such as "Kreuzung:left:90" yields name Kreuzung, turn left and
 						// turn-angle 90. Elevation is rounded to a whole number without grouping,
 						// so 523.6 becomes 524.
