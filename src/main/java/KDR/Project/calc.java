@@ -42,7 +42,7 @@ public static String  _process_globals() throws Exception{
 public static double  _calclat(double _ytile,int _z) throws Exception{
 double _r = 0;
 _r = 0;
-_r = _calcsuby(3.141592653589793*(1-2*_ytile/__c.Power(2,_z)));
+_r = _calcsuby(Math.PI*(1-2*_ytile/__c.Power(2,_z)));
 _r = _limity(_r);
 return _r;
 }
@@ -67,7 +67,7 @@ return _r;
 public static double  _calcsuby(double _y) throws Exception{
 double _r = 0;
 _r = 0;
-_r = __c.ATanD(0.5*(__c.Power(2.718281828459045,_y)-__c.Power(2.718281828459045,-_y)));
+_r = __c.ATanD(0.5*(__c.Power(Math.E,_y)-__c.Power(Math.E,-_y)));
 return _r;
 }
 public static int  _calctilex(double _lon,int _z) throws Exception{
@@ -79,7 +79,7 @@ return _r;
 public static int  _calctiley(double _lat,int _z) throws Exception{
 int _r = 0;
 _r = 0;
-_r = (int) (__c.Max(0,__c.Floor((1-(__c.Logarithm(__c.TanD(_lat)+1/__c.CosD(_lat),2.718281828459045)/3.141592653589793))/2*__c.Power(2,_z))));
+_r = (int) (__c.Max(0,__c.Floor((1-(__c.Logarithm(__c.TanD(_lat)+1/__c.CosD(_lat),Math.E)/Math.PI))/2*__c.Power(2,_z))));
 return _r;
 }
 public static String  _dec2hex(long _ac) throws Exception{
