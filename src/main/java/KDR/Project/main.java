@@ -1789,10 +1789,10 @@ private static boolean processGlobalsRun;
         return main.class;
     }
 
-    public static void main(String[] ss) {
+    public static void main(String[] args) {
         // Hands control to the JavaFX lifecycle, which creates an instance on the FX thread and
-        // calls start with the primary stage; ss reaches start through getParameters.
-        launch(ss);
+        // calls start with the primary stage; args reaches start through getParameters.
+        launch(args);
     }
 
     public void start(Stage stage) {
@@ -1826,7 +1826,7 @@ private static boolean processGlobalsRun;
  * Starts a route at the given position. It always overwrites slot 0, so any points already in _ta
  * are dropped from the count, even though their slots are not cleared.
  */
-public static String  _addnewtrack(double lat,double lon) throws Exception{
+public static String  _addnewtrack(double _lat,double _lon) throws Exception{
 String _elev = "";
 // Resetting _i to 0 makes this the first point, whatever was built before.
 _i = (int) (0);
@@ -1839,14 +1839,14 @@ _ta[_i].dist = (double) (0);
 _ta[_i].Speed = (double)(Double.parseDouble(_bs.ve));
 // The elevation lookup returns a string; only a numeric reply is parsed, and anything else leaves
 // the point at elevation 0.
-_elev = _getelevsub(lat,lon);
+_elev = _getelevsub(_lat,_lon);
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_elev)==anywheresoftware.b4a.keywords.Common.True) { 
 _ta[_i].Elev = (double)(Double.parseDouble(_elev));
  }else {
 _ta[_i].Elev = (double) (0);
  };
-_ta[_i].lat = lat;
-_ta[_i].lon = lon;
+_ta[_i].lat = _lat;
+_ta[_i].lon = _lon;
 // The first point gets the current time in milliseconds; each appended point adds one minute to
 // it.
 _ta[_i].time = DateTime.getNow();
@@ -1867,10 +1867,10 @@ return "";
  * "12/2200/1343.png". The result is 1 when the path is added and 0 when it is a duplicate, so
  * callers can add up the returns to count new tiles.
  */
-public static int  _addurllist(int zoom,int ix,int iy) throws Exception{
+public static int  _addurllist(int _z,int _ix,int _iy) throws Exception{
 int _added = 0;
 String _url = "";
-_url = BA.NumberToString(zoom)+"/"+BA.NumberToString(ix)+"/"+BA.NumberToString(iy)+".png";
+_url = BA.NumberToString(_z)+"/"+BA.NumberToString(_ix)+"/"+BA.NumberToString(_iy)+".png";
 // IndexOf walks the whole list, so each call costs time in proportion to the list length, but no
 // path is stored twice.
 if (_urllist.IndexOf((Object)(_url))<0) { 
@@ -1884,22 +1884,22 @@ return _added;
  * with slot _i-1 filled, which is the state _addnewtrack leaves, and _ta must have room at index
  * _i.
  */
-public static String  _appendtrackpoint(double lat,double lon) throws Exception{
+public static String  _appendtrackpoint(double _lat,double _lon) throws Exception{
 String _elev = "";
 if (_i<_i) { 
 return "";};
 // Clears the slot before the new point's values are set.
 _ta[_i].Initialize();
 _ta[_i].name = BA.NumberToString(_i);
-_ta[_i].lat = lat;
-_ta[_i].lon = lon;
+_ta[_i].lat = _lat;
+_ta[_i].lon = _lon;
 // Distance adds up: the new dist is the previous point's dist plus the leg from the previous
 // point, so the last point holds the total route length.
-_ta[_i].dist = _ta[(int) (_i-1)].dist+_calcdistance(_ta[(int) (_i-1)].lat,_ta[(int) (_i-1)].lon,lat,lon,anywheresoftware.b4a.keywords.Common.False);
+_ta[_i].dist = _ta[(int) (_i-1)].dist+_calcdistance(_ta[(int) (_i-1)].lat,_ta[(int) (_i-1)].lon,_lat,_lon,anywheresoftware.b4a.keywords.Common.False);
 _ta[_i].Speed = (_ta[(int) (_i-1)].Speed+(double)(Double.parseDouble(_bs.ve)))/(double)2;
 // When the elevation lookup gives no number, the previous point's elevation is copied so the
 // profile stays flat across the gap. A numeric reply also sets _iselevdata.
-_elev = _getelevsub(lat,lon);
+_elev = _getelevsub(_lat,_lon);
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_elev)==anywheresoftware.b4a.keywords.Common.True) { 
 _ta[_i].Elev = (double)(Double.parseDouble(_elev));
 _iselevdata = anywheresoftware.b4a.keywords.Common.True;
@@ -2670,7 +2670,7 @@ int _z = 0;
 int _copy = 0;
 String _p1 = "";
 String _p2 = "";
-String _targetdir = "";
+String _tilesuffix = "";
 int _maxz = 0;
 int _minz = 0;
 int _i1 = 0;
@@ -2689,7 +2689,7 @@ _z = 0;
 _copy = 0;
 _p1 = "";
 _p2 = "";
-_targetdir = "";
+_tilesuffix = "";
 _maxz = 0;
 _minz = 0;
 _i1 = 0;
@@ -2748,11 +2748,11 @@ _xl = (double)(Double.parseDouble(_txtmincopylon.getText()));
 _xr = (double)(Double.parseDouble(_txtmaxcopylon.getText()));
 _yt = (double)(Double.parseDouble(_txtmaxcopylat.getText()));
 _yb = (double)(Double.parseDouble(_txtmincopylat.getText()));
-_targetdir = "";
+_tilesuffix = "";
 if (_rbosmandformat.getSelected()) { 
 // In OsmAnd format each copied tile gets an extra ".tile" suffix; for example, 5.png becomes
 // 5.png.tile.
-_targetdir = ".tile";};
+_tilesuffix = ".tile";};
 _maxz = (int) (Double.parseDouble(_txttcmaxz.getText()));
 _minz = (int) (Double.parseDouble(_txttcminz.getText()));
 {
@@ -2788,9 +2788,9 @@ _p2 = _tilecopydir+_opsysstring+BA.NumberToString(_z)+_opsysstring+BA.NumberToSt
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_p2,"")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_tilecopydir+_opsysstring+BA.NumberToString(_z),BA.NumberToString(_x));
  };
-anywheresoftware.b4a.keywords.Common.File.Copy(_p1,BA.NumberToString(_y)+".png",_p2,BA.NumberToString(_y)+".png"+_targetdir);
+anywheresoftware.b4a.keywords.Common.File.Copy(_p1,BA.NumberToString(_y)+".png",_p2,BA.NumberToString(_y)+".png"+_tilesuffix);
 // wait until the copied file shows up
-while (anywheresoftware.b4a.keywords.Common.File.Exists(_p2,BA.NumberToString(_y)+".png"+_targetdir)==anywheresoftware.b4a.keywords.Common.False) {
+while (anywheresoftware.b4a.keywords.Common.File.Exists(_p2,BA.NumberToString(_y)+".png"+_tilesuffix)==anywheresoftware.b4a.keywords.Common.False) {
 if (_break==anywheresoftware.b4a.keywords.Common.True) { 
 return "";};
  }
@@ -2996,8 +2996,8 @@ if (Common.Not(File.Exists(_tiledir+_opsysstring+_offlinepath,""))) {
 File.MakeDir(_tiledir,_offlinepath);
  }
 // one sub directory per zoom level
-final int limitDirs = (int) Double.parseDouble(_maxdwld);
-for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= limitDirs; _z2++) {
+final int _limitdirs = (int) Double.parseDouble(_maxdwld);
+for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= _limitdirs; _z2++) {
 if (Common.Not(File.Exists(_tiledir+_opsysstring+_offlinepath+_opsysstring+BA.NumberToString(_z2),""))) { 
 File.MakeDir(_tiledir+_opsysstring+_offlinepath,BA.NumberToString(_z2));
  }
@@ -3013,21 +3013,21 @@ _yt = _topleft.GetLatitude();
 Coordinate _bottomright = _mappane1.GetCoordinate((int) _mappane1.getWidth(),(int) _mappane1.getHeight());
 _xr = _bottomright.GetLongitude();
 _yb = _bottomright.GetLatitude();
-final int limitZoom = (int) Double.parseDouble(_maxdwld);
-for (int _zwahl = (int) Double.parseDouble(_mindwld); _zwahl <= limitZoom; _zwahl++) {
+final int _limitzoom = (int) Double.parseDouble(_maxdwld);
+for (int _zwahl = (int) Double.parseDouble(_mindwld); _zwahl <= _limitzoom; _zwahl++) {
 _calctiles(_zwahl);
 int _nofall = 0;
 // The tile count for this zoom drives the progress bar; x 10..12 and y 20..21 gives 3*2 = 6, so
 // each tile adds 1/6.
 double _total = (_tilexr-_tilexl+1)*(_tileyb-_tileyt+1);
 double _done = 0.0;
-final int limitX = _tilexr;
-for (int _x = _tilexl; _x <= limitX; _x++) {
+final int _limitx = _tilexr;
+for (int _x = _tilexl; _x <= _limitx; _x++) {
 // Checking the column folder once per x lets the tile check skip the file lookup when the folder
 // is missing.
 boolean _direxists = File.Exists(_tiledir+_opsysstring+_offlinepath+_opsysstring+BA.NumberToString(_zwahl)+_opsysstring+BA.NumberToString(_x),"");
-final int limitY = _tileyb;
-for (int _y = _tileyt; _y <= limitY; _y++) {
+final int _limity = _tileyb;
+for (int _y = _tileyt; _y <= _limity; _y++) {
 _done += 1.0;
 _setprogressbarvalue((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),(Node) _pb1.getObject()),_done/_total);
 _tilepath = _tiledir+_opsysstring+_offlinepath+_opsysstring+BA.NumberToString(_zwahl)+_opsysstring+BA.NumberToString(_x);
@@ -3058,12 +3058,12 @@ Common.LogImpl("014090293","CalcTiles "+Common.LastException(ba).getMessage(),0)
 _errorlog("CalcTiles "+Common.LastException(ba).getMessage());
  }
  }else if (_i>0) { 
-final int limitZoom = (int) Double.parseDouble(_maxdwld);
-for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= limitZoom; _z2++) {
+final int _limitzoom = (int) Double.parseDouble(_maxdwld);
+for (int _z2 = (int) Double.parseDouble(_mindwld); _z2 <= _limitzoom; _z2++) {
 int _nofall = 0;
-final int limitPoints = _i - 1;
+final int _limitpoints = _i - 1;
 // Track mode queues only the single tile under each point at each zoom level, not a whole area.
-for (int _x = 0; _x <= limitPoints; _x++) {
+for (int _x = 0; _x <= _limitpoints; _x++) {
 _setprogressbarvalue((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),(Node) _pb1.getObject()),(double) _x/_i);
 _tileyt = calc._calctiley(_ta[_x].lat,_z2);
 _tilexl = calc._calctilex(_ta[_x].lon,_z2);
@@ -3242,10 +3242,10 @@ _avspd = 0;
 return "";
 }
 /**
- * Colours point __i from its gradient: red rises with uphill slope, full at +10 %, and green rises
- * with downhill slope, full at -5 %. Needs __i >= 1.
+ * Colours point _i from its gradient: red rises with uphill slope, full at +10 %, and green rises
+ * with downhill slope, full at -5 %. Needs _i >= 1.
  */
-public static String  _compcolor(int __i) throws Exception{
+public static String  _compcolor(int _i) throws Exception{
 double _gr = 0;
 double _maxup = 0;
 double _maxdown = 0;
@@ -3255,19 +3255,19 @@ int _gg = 0;
 _maxup = 0.1;
 _maxdown = 0.05;
 // Points less than 0.001 distance units apart get light grey instead of a gradient colour.
-if (_ta[__i].dist-_ta[__i-1].dist>0.001) { 
-_gr = _ta[__i].Grad/100.0;
+if (_ta[_i].dist-_ta[_i-1].dist>0.001) { 
+_gr = _ta[_i].Grad/100.0;
 if (_gr==0) { 
-_ta[__i].color = JFX.Colors.Yellow;
+_ta[_i].color = JFX.Colors.Yellow;
  }else {
 // For example, a 2 % gradient gives red = 0.12*2550 = 306, clamped to 255, and green = 0.03*5100 =
 // 153, so orange; -5 % gives red 127 and green 255.
 _rr = (int) (Common.Max(Common.Min((_maxup+_gr)*255.0/_maxup,255.0),0.0));
 _gg = (int) (Common.Max(Common.Min((_maxdown-_gr)*255.0/_maxdown,255.0),0.0));
-_ta[__i].color = JFX.Colors.ARGB(255,_rr,_gg,0);
+_ta[_i].color = JFX.Colors.ARGB(255,_rr,_gg,0);
  }
  }else {
-_ta[__i].color = JFX.Colors.LightGray;
+_ta[_i].color = JFX.Colors.LightGray;
  }
 return "";
 }
