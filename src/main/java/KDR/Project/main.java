@@ -1907,7 +1907,7 @@ _iselevdata = anywheresoftware.b4a.keywords.Common.True;
 _ta[_i].Elev = _ta[(int) (_i-1)].Elev;
  };
 // one minute after the previous point
-_ta[_i].time = _ta[(int) (_i-1)].time+(60*1000);
+_ta[_i].time = _ta[(int) (_i-1)].time+DateTime.TicksPerMinute;
 // New points start LightGray.
 _ta[_i].color = JFX.Colors.LightGray;
 // Stores the point under its own index before _i is advanced.
@@ -2060,7 +2060,7 @@ return anywheresoftware.b4a.keywords.Common.True;
 		_timermouse.Initialize(ba,"TimerMouse",(long) (500));
 		_timerview.Initialize(ba,"TimerView",(long) (500));
 		_timerme.Initialize(ba,"TimerME",(long) (500));
-		_timersave.Initialize(ba,"TimerSave",(long) (5*60000));
+		_timersave.Initialize(ba,"TimerSave",(long) (5*DateTime.TicksPerMinute));
 		_timersave.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 		_btnat.setVisible(anywheresoftware.b4a.keywords.Common.False);
 		_mappane1.SetDisplayPositionByLatLon2(_latitude,_longitude,_zoom);
@@ -2886,7 +2886,7 @@ _n = (int) (_startpt+1) ;
 for (;_n <= limit16 ;_n = _n + step16 ) {
 // Each step adds the travel time in ms; for example, 0.5 km at 10 km/h is 0.05 h, which is 180000
 // ms.
-_ta[_n].time = _ta[(int) (_n-1)].time+((_ta[_n].dist-_ta[(int) (_n-1)].dist)/_spd)*3600000;
+_ta[_n].time = _ta[(int) (_n-1)].time+((_ta[_n].dist-_ta[(int) (_n-1)].dist)/_spd)*DateTime.TicksPerHour;
 _ta[_n].Speed = _spd;
  }
 };
@@ -2914,7 +2914,7 @@ for (;_n <= limit34 ;_n = _n + step34 ) {
 // difference in ms
 _t = _ta[_n].time-_ta[(int) (_n-1)].time;
 // difference in hours
-_t = _t/(double)3600000;
+_t = _t/(double)DateTime.TicksPerHour;
 // A segment counts as driving when its speed exceeds 1 km/h and it covers more than 0.001 km (1
 // m); every other interval adds to wait time.
 if (_ta[_n].Speed>1 && (_ta[_n].dist-_ta[(int) (_n-1)].dist)>0.001) { 
