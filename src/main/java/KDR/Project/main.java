@@ -2712,10 +2712,10 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_tilecopydir,"")) {
 _q = JFX.Msgbox2(_mainform,"das Verzeichnis '"+_tilecopydir+"'"+anywheresoftware.b4a.keywords.Common.CRLF+"besteht bereits. Wollen Sie es überschreiben?"+anywheresoftware.b4a.keywords.Common.CRLF+"mit 'NEIN' wird es gelöscht",_mainform.getTitle(),"WEITER","ABBRECHEN","NEIN",JFX.MSGBOX_CONFIRMATION);
  }else {
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_tilecopydir,"");
-_q = -1;
+_q = DialogResponse.POSITIVE;
  };
 // 'NEIN': delete the existing directory first
-if (_q==-2) { 
+if (_q==DialogResponse.NEGATIVE) { 
 _ffilelist.Initialize();
 _showlabel(_tilecopydir+" wird gelöscht");
 // Deletion repeats until the directory itself is gone; each pass clears the list, calls _findfiles
@@ -2738,7 +2738,7 @@ return "";};
  }
 };
 // 'ABBRECHEN' skips copying
-if (_q!=-3) { 
+if (_q!=DialogResponse.CANCEL) { 
 _showlabel("Kartenkacheln werden nach "+_tilecopydir+" kopiert");
 _setprogressbarvalue((NodeWrapper.ConcreteNodeWrapper) (AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_pb1.getObject()))),0);
 _copy = (int) (0);
@@ -3092,11 +3092,11 @@ _lbltiles.setText(_lbltiles.getText()+"\n"+"gesamt: "+BA.NumberToString(_i2)+" -
 if (_osmignore>0 && _i2>_osmignore) { 
 int _fx = JFX.Msgbox2(_mainform,"Sie versuchen einen Massen Download mit "+BA.NumberToString(_i2)+" Kartenkacheln,"+"\n"+"was evtl. auf Grund der Nutzungbedingungen der OSM Karten nicht erw\u00fcnscht ist."+"\n"+"Bitte beachte die 'Terms Of Use' (siehe dazu auch die Website der Karte)."+"\n"+"Bitte w\u00e4hle 'akzeptieren' und einen kleineren Kartenbereich oder Wert f\u00fcr 'max. Zoom',"+"\n"+"mit 'ignorieren' wird diese Meldung (in dieser Sitzung) nicht mehr angezeigt.",_mainform.getTitle(),"akzepieren","abbrechen","ignorieren",JFX.MSGBOX_CONFIRMATION);
 // -2: "ignorieren", -3: "abbrechen"
-if (_fx==-2) { 
+if (_fx==DialogResponse.NEGATIVE) { 
 _osmignore = -1;
 if (_i2>0) { 
 _btndwnstart.setEnabled(true);}
- }else if(_fx==-3) { 
+ }else if(_fx==DialogResponse.CANCEL) { 
 // Cancelling hides the tile grid and leaves the download button as it was.
 _mappane1.SetTileGridVisible(false);
  }
