@@ -2545,7 +2545,7 @@ int _p6 = 0;
 int _p7 = 0;
 double _f = 0;
 boolean _lv = false;
-double _lastxdist = 0;
+double _lastcourse = 0;
 int _oldi = 0;
 int _r = 0;
 _deltadist = 0 ;
@@ -2580,7 +2580,7 @@ _p3 = (int) (0);
 _p4 = (int) (0);
 _p5 = (int) (0);
 _lv = anywheresoftware.b4a.keywords.Common.True;
-_lastxdist = 999;
+_lastcourse = 999;
 _truecourse = 0;
 _oldi = _i;
 // the upper bound shrinks while points are removed
@@ -2615,14 +2615,14 @@ _lv = anywheresoftware.b4a.keywords.Common.True;
 // close points
 _p3 = (int) (_p3+1);
 _lv = anywheresoftware.b4a.keywords.Common.True;
- }else if(_p<_i-2 && anywheresoftware.b4a.keywords.Common.Abs(_lastxdist-_truecourse) < _optdeg && anywheresoftware.b4a.keywords.Common.Abs(_ta[(int) (_p+1)].dist-_ta[(int) (_p-1)].dist) < _f) { 
+ }else if(_p<_i-2 && anywheresoftware.b4a.keywords.Common.Abs(_lastcourse-_truecourse) < _optdeg && anywheresoftware.b4a.keywords.Common.Abs(_ta[(int) (_p+1)].dist-_ta[(int) (_p-1)].dist) < _f) { 
 // small angle, remove middle point
 _p4 = (int) (_p4+1);
 _lv = anywheresoftware.b4a.keywords.Common.True;
  }else {
 _lv = anywheresoftware.b4a.keywords.Common.False;
  };
-_lastxdist = _truecourse;
+_lastcourse = _truecourse;
 // The cumulative distance is rebuilt from the kept predecessor, and this call also overwrites
 // _truecourse for the next iteration's angle test.
 _ta[_p].dist = _ta[(int) (_p-1)].dist+_calcdistance(_ta[(int) (_p-1)].lat,_ta[(int) (_p-1)].lon,_ta[_p].lat,_ta[_p].lon,anywheresoftware.b4a.keywords.Common.True);
@@ -3037,11 +3037,11 @@ if (Common.Not(_tileexists)) {
 _nofall += _addurllist(_zwahl,_x,_y);
  }else if (_osmrefresh>0.0) { 
 // reload tiles older than osmrefresh days
-long _fx = File.LastModified(_tilepath,BA.NumberToString(_y)+".png");
+long _tiletime = File.LastModified(_tilepath,BA.NumberToString(_y)+".png");
 // For example, with _osmrefresh = 30, a tile saved 40 days ago is still in the past after adding
 // 30 days, so it is queued again.
-_fx = DateTime.Add(_fx,0,0,(int) _osmrefresh);
-if (_fx<DateTime.getNow()) { 
+_tiletime = DateTime.Add(_tiletime,0,0,(int) _osmrefresh);
+if (_tiletime<DateTime.getNow()) { 
 _nofall += _addurllist(_zwahl,_x,_y);
  }
  }
@@ -3071,9 +3071,9 @@ _tilepath = _tiledir+_opsysstring+_offlinepath+_opsysstring+BA.NumberToString(_z
 if (Common.Not(File.Exists(_tilepath,BA.NumberToString(_tileyt)+".png"))) { 
 _nofall += _addurllist(_z2,_tilexl,_tileyt);
  }else if (_osmrefresh>0.0) { 
-long _fx = File.LastModified(_tilepath,BA.NumberToString(_tileyt)+".png");
-_fx = DateTime.Add(_fx,0,0,(int) _osmrefresh);
-if (_fx<DateTime.getNow()) { 
+long _tiletime = File.LastModified(_tilepath,BA.NumberToString(_tileyt)+".png");
+_tiletime = DateTime.Add(_tiletime,0,0,(int) _osmrefresh);
+if (_tiletime<DateTime.getNow()) { 
 _nofall += _addurllist(_z2,_tilexl,_tileyt);
  }
  }
@@ -3090,13 +3090,13 @@ int _i2 = _urllist.getSize();
 // 200 tiles at 15000 gives 3 MByte.
 _lbltiles.setText(_lbltiles.getText()+"\n"+"gesamt: "+BA.NumberToString(_i2)+" - Download etwa: "+Common.NumberFormat(_i2*_osmavgsize*1e-06,1,3)+" MByte");
 if (_osmignore>0 && _i2>_osmignore) { 
-int _fx = JFX.Msgbox2(_mainform,"Sie versuchen einen Massen Download mit "+BA.NumberToString(_i2)+" Kartenkacheln,"+"\n"+"was evtl. auf Grund der Nutzungbedingungen der OSM Karten nicht erw\u00fcnscht ist."+"\n"+"Bitte beachte die 'Terms Of Use' (siehe dazu auch die Website der Karte)."+"\n"+"Bitte w\u00e4hle 'akzeptieren' und einen kleineren Kartenbereich oder Wert f\u00fcr 'max. Zoom',"+"\n"+"mit 'ignorieren' wird diese Meldung (in dieser Sitzung) nicht mehr angezeigt.",_mainform.getTitle(),"akzepieren","abbrechen","ignorieren",JFX.MSGBOX_CONFIRMATION);
+int _answer = JFX.Msgbox2(_mainform,"Sie versuchen einen Massen Download mit "+BA.NumberToString(_i2)+" Kartenkacheln,"+"\n"+"was evtl. auf Grund der Nutzungbedingungen der OSM Karten nicht erw\u00fcnscht ist."+"\n"+"Bitte beachte die 'Terms Of Use' (siehe dazu auch die Website der Karte)."+"\n"+"Bitte w\u00e4hle 'akzeptieren' und einen kleineren Kartenbereich oder Wert f\u00fcr 'max. Zoom',"+"\n"+"mit 'ignorieren' wird diese Meldung (in dieser Sitzung) nicht mehr angezeigt.",_mainform.getTitle(),"akzepieren","abbrechen","ignorieren",JFX.MSGBOX_CONFIRMATION);
 // -2: "ignorieren", -3: "abbrechen"
-if (_fx==DialogResponse.NEGATIVE) { 
+if (_answer==DialogResponse.NEGATIVE) { 
 _osmignore = -1;
 if (_i2>0) { 
 _btndwnstart.setEnabled(true);}
- }else if(_fx==DialogResponse.CANCEL) { 
+ }else if(_answer==DialogResponse.CANCEL) { 
 // Cancelling hides the tile grid and leaves the download button as it was.
 _mappane1.SetTileGridVisible(false);
  }
