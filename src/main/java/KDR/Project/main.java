@@ -3864,8 +3864,8 @@ return "";
 			_marcanvx2 = (int) ((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].dist-_ta[_iz1].dist)*_canv1.xScale+_canv1.x0);
 		}else {
 			// time axis in minutes (60000 ms per minute)
-			_marcanvx1 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt))].time-_ta[_iz1].time)/60000.0)*_canv1.xScale+_canv1.x0);
-			_marcanvx2 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].time-_ta[_iz1].time)/60000.0)*_canv1.xScale+_canv1.x0);
+			_marcanvx1 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt))].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)*_canv1.xScale+_canv1.x0);
+			_marcanvx2 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)*_canv1.xScale+_canv1.x0);
 		};
 		// A single selected point becomes two adjacent 1-pixel green lines from `y0` to 0, so the
 		// cursor is 2 pixels wide.
@@ -4124,7 +4124,7 @@ return "";
 			// Minutes from the chart are shifted by the offset of `_iz1` from point 0 and
 			// converted back to milliseconds. For example, 2 chart minutes plus a 5-minute offset
 			// give 420000 ms, which is compared with each point's time since point 0.
-			_xval = ((_mausx-_canv1.x0)/_canv1.xScale+(_ta[_iz1].time-_ta[(int) (0)].time)/60000.0)*60000.0;
+			_xval = ((_mausx-_canv1.x0)/_canv1.xScale+(_ta[_iz1].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute)*DateTime.TicksPerMinute;
 			for (;_unpt < _iz2 ;_unpt = _unpt + 1 ) {
 				if (_ta[_unpt].time-_ta[(int) (0)].time>_xval) { 
 					break;
@@ -4484,7 +4484,7 @@ _timesec1970=(long) (_ta[_startpt].time);
  //Für die Anzeige in CAL (wichtig)
 _picturetime=_timesec1970;
  //Differenz zwischen Trackzeit und eingegebener Zeit in Sekunden
-_sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*3.6E06)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*60000.0)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
+_sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*DateTime.TicksPerHour)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*DateTime.TicksPerMinute)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
 // Formatted with no decimals and no grouping so that _geolocbtndo_action can parse it back as a number.
 _geodiff=Common.NumberFormat2(_sec1970,1,0,0,false);
 _geoloctextfield1.setText(_geodiff);
@@ -6304,7 +6304,7 @@ _lv1_sel_line = _lv1.getSelectedIndex();
 _do_track(_lv1_sel_line,1);
 if (!_mnautozoom.getSelected()) { 
 // -1 = positive button ("nicht wieder warnen"): no further hints
-if (Common.Not(_nopopaz==-1)) { 
+if (Common.Not(_nopopaz==DialogResponse.POSITIVE)) { 
 _getmapbounds();
 // is any track point inside the visible map area?
 int _more_tp = 0;
@@ -6321,7 +6321,7 @@ if (_more_tp==0 && _i>1) {
 _mnosmauto.setSelected(false);
 _nopopaz = JFX.Msgbox2(_mainform,"Hinweis: die ausgew\u00e4hlte Route befindet sich au\u00dferhalb des sichtbaren Kartenbereiches, entweder 'anpassen', 'zu 1. Punkt', oder generell die automatische Anpassung aktivieren",_mainform.getTitle(),"nicht wieder warnen","zum 1. Punkt","anpassen",JFX.MSGBOX_INFORMATION);
 // -2 = negative button ("anpassen")
-if (_nopopaz==-2) { 
+if (_nopopaz==DialogResponse.NEGATIVE) { 
 // Sets the range _iz1.._iz2 to the whole track before _fit2track is called.
 _iz1 = 0;
 _iz2 = _i-1;
@@ -6329,7 +6329,7 @@ _fit2track();
 return "";
  }
 // -3 = cancel button ("zum 1. Punkt")
-if (_nopopaz==-3) { 
+if (_nopopaz==DialogResponse.CANCEL) { 
 _mappane1.SetDisplayPositionByLatLon(_ta[0].lat,_ta[0].lon);
 return "";
  }
