@@ -4397,7 +4397,7 @@ _withtrk=false;
 try {
 _trackdescription="";
  //Track Description Info
-String _basefilename=BA.NumberToString(1);
+String _suffixno=BA.NumberToString(1);
 _originalfilename=File.GetName(_inpfit);
 _tmpdir=File.GetFileParent(_inpfit);
 // Removes every ".fit" occurrence, case-sensitive, so an upper-case extension stays in the track
@@ -4414,8 +4414,8 @@ _exectool="FitCSVTool.jar";
 while (File.Exists(_workdir,_tmpfile)) {
 // Suffix search: if track.csv and track_2.csv already exist in workdir, the loop stops at
 // track_3.csv, so old conversions are never overwritten.
-_basefilename=BA.NumberToString((double)(Double.parseDouble(_basefilename))+1);
-_tmpfile=_outfile+"_"+_basefilename+".csv";
+_suffixno=BA.NumberToString((double)(Double.parseDouble(_suffixno))+1);
+_tmpfile=_outfile+"_"+_suffixno+".csv";
  }
 ;
  //Java Programm ins workdir kopieren
@@ -4513,7 +4513,7 @@ return "";
      */
     public static String _geolocbtndo_action() throws Exception{
 String _timestr="",_datestr="";
-long _timepic = 0L,_mintime = 0L,_deltat = 0L;
+long _timepic = 0L,_mindelta = 0L,_deltat = 0L;
 int _x = 0;
  //--------------------------------------------------------
 DateTime.setTimeFormat("HH:mm:ss");
@@ -4544,11 +4544,11 @@ _x=0;
 // Stays -1 only if the loop never runs; any in-range time sets it.
 int _closest = -1;
  //Startwert
-_mintime=9223372036854775807L;
+_mindelta=Long.MAX_VALUE;
 for (_x = (int) (0); _x<=_i-1; _x++) {
 _deltat=(long) (Common.Abs(_ta[_x].time-_timepic));
-if (_deltat<_mintime) {
-_mintime=_deltat;
+if (_deltat<_mindelta) {
+_mindelta=_deltat;
 _closest=_x;
  //Merken des Index für Datenpunkt
 };
