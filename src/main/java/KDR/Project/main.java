@@ -3442,8 +3442,7 @@ return "";
 		if (_foundtp>0) { 
 			// Row layout: label, name, latitude, longitude, elevation, type, colour, visibility
 			// flag and 0, the same nine slots `_csvstart_wp` fills.
-			Object[] _tprow = new Object[]{(Object)("TP#"+BA.NumberToString(_foundtp)),_ta[(int) (_foundtp)].name,_ta[(int) (_foundtp)].lat,_ta[(int) (_foundtp)].lon,_ta[(int) (_foundtp)].Elev,"Route Point","#FFFFFF","true",(Object)(0)};
-			_tabwpload(_tprow);
+			_tabwpload(new Object[]{(Object)("TP#"+BA.NumberToString(_foundtp)),_ta[(int) (_foundtp)].name,_ta[(int) (_foundtp)].lat,_ta[(int) (_foundtp)].lon,_ta[(int) (_foundtp)].Elev,"Route Point","#FFFFFF","true",(Object)(0)});
 			// Scrolls so the newly appended last row is visible.
 			if (_tablewp.getItems().getSize()>1) { 
 				_tablewp.ScrollTo(_tablewp.getItems().getSize()-1);
@@ -4175,8 +4174,7 @@ return "";
 						};
 					}else {
 						// empty folder is deleted
-						String _parent = anywheresoftware.b4a.keywords.Common.File.GetFileParent(_d);
-						anywheresoftware.b4a.keywords.Common.File.Delete(_parent,anywheresoftware.b4a.keywords.Common.File.GetName(_d));
+						anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_d),anywheresoftware.b4a.keywords.Common.File.GetName(_d));
 					};
 				};
 			} 
@@ -4687,7 +4685,7 @@ String _h_filen = "";
 String _hstr = "";
 int _z = 0,_elev = 0,_y = 0;
  //Floor = Abrunden, Bruchteil von Norden
-_k=Common.Floor((double)(_lat));
+_k=Common.Floor(_lat);
 // Fractional part north of the whole-degree cell; negative latitudes still floor downwards, so the
 // fraction is never negative.
 _h=_lat-_k;
@@ -4699,7 +4697,7 @@ _h_f.frac_N=BA.NumberToString((_h));
 // Name parts are padded: 47.3, 11.4 gives "N47" and "E011", so the file is N47E011.hgt.
 _h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),2,0);
  //Bruchteil von Osten
-_j=Common.Floor((double)(_lon));
+_j=Common.Floor(_lon);
 _h=_lon-_j;
 _h_filen=(_lon<0)?"W":"E";
 _hstr=BA.NumberToString(Common.Abs(_j));
@@ -6376,8 +6374,7 @@ break;
 if (_i8==0) { 
 // Example: with items 1, 2 and 4, the search stops at 3, deletes ___003.temp in _workdir and
 // returns 3.
-String _fn = "___"+Common.NumberFormat(_freeno,3,0)+".temp";
-File.Delete(_workdir,_fn);
+File.Delete(_workdir,"___"+Common.NumberFormat(_freeno,3,0)+".temp");
 return _freeno;
  }
 }
