@@ -3442,8 +3442,7 @@ return "";
 		if (_foundtp>0) { 
 			// Row layout: label, name, latitude, longitude, elevation, type, colour, visibility
 			// flag and 0, the same nine slots `_csvstart_wp` fills.
-			Object[] _tprow = new Object[]{(Object)("TP#"+BA.NumberToString(_foundtp)),_ta[(int) (_foundtp)].name,_ta[(int) (_foundtp)].lat,_ta[(int) (_foundtp)].lon,_ta[(int) (_foundtp)].Elev,"Route Point","#FFFFFF","true",(Object)(0)};
-			_tabwpload(_tprow);
+			_tabwpload(new Object[]{(Object)("TP#"+BA.NumberToString(_foundtp)),_ta[(int) (_foundtp)].name,_ta[(int) (_foundtp)].lat,_ta[(int) (_foundtp)].lon,_ta[(int) (_foundtp)].Elev,"Route Point","#FFFFFF","true",(Object)(0)});
 			// Scrolls so the newly appended last row is visible.
 			if (_tablewp.getItems().getSize()>1) { 
 				_tablewp.ScrollTo(_tablewp.getItems().getSize()-1);
@@ -3864,8 +3863,8 @@ return "";
 			_marcanvx2 = (int) ((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].dist-_ta[_iz1].dist)*_canv1.xScale+_canv1.x0);
 		}else {
 			// time axis in minutes (60000 ms per minute)
-			_marcanvx1 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt))].time-_ta[_iz1].time)/60000.0)*_canv1.xScale+_canv1.x0);
-			_marcanvx2 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].time-_ta[_iz1].time)/60000.0)*_canv1.xScale+_canv1.x0);
+			_marcanvx1 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt))].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)*_canv1.xScale+_canv1.x0);
+			_marcanvx2 = (int) (((_ta[(int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt))].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)*_canv1.xScale+_canv1.x0);
 		};
 		// A single selected point becomes two adjacent 1-pixel green lines from `y0` to 0, so the
 		// cursor is 2 pixels wide.
@@ -4124,7 +4123,7 @@ return "";
 			// Minutes from the chart are shifted by the offset of `_iz1` from point 0 and
 			// converted back to milliseconds. For example, 2 chart minutes plus a 5-minute offset
 			// give 420000 ms, which is compared with each point's time since point 0.
-			_xval = ((_mausx-_canv1.x0)/_canv1.xScale+(_ta[_iz1].time-_ta[(int) (0)].time)/60000.0)*60000.0;
+			_xval = ((_mausx-_canv1.x0)/_canv1.xScale+(_ta[_iz1].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute)*DateTime.TicksPerMinute;
 			for (;_unpt < _iz2 ;_unpt = _unpt + 1 ) {
 				if (_ta[_unpt].time-_ta[(int) (0)].time>_xval) { 
 					break;
@@ -4175,8 +4174,7 @@ return "";
 						};
 					}else {
 						// empty folder is deleted
-						String _parent = anywheresoftware.b4a.keywords.Common.File.GetFileParent(_d);
-						anywheresoftware.b4a.keywords.Common.File.Delete(_parent,anywheresoftware.b4a.keywords.Common.File.GetName(_d));
+						anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_d),anywheresoftware.b4a.keywords.Common.File.GetName(_d));
 					};
 				};
 			} 
@@ -4397,7 +4395,7 @@ _withtrk=false;
 try {
 _trackdescription="";
  //Track Description Info
-String _basefilename=BA.NumberToString(1);
+String _suffixno=BA.NumberToString(1);
 _originalfilename=File.GetName(_inpfit);
 _tmpdir=File.GetFileParent(_inpfit);
 // Removes every ".fit" occurrence, case-sensitive, so an upper-case extension stays in the track
@@ -4414,8 +4412,8 @@ _exectool="FitCSVTool.jar";
 while (File.Exists(_workdir,_tmpfile)) {
 // Suffix search: if track.csv and track_2.csv already exist in workdir, the loop stops at
 // track_3.csv, so old conversions are never overwritten.
-_basefilename=BA.NumberToString((double)(Double.parseDouble(_basefilename))+1);
-_tmpfile=_outfile+"_"+_basefilename+".csv";
+_suffixno=BA.NumberToString((double)(Double.parseDouble(_suffixno))+1);
+_tmpfile=_outfile+"_"+_suffixno+".csv";
  }
 ;
  //Java Programm ins workdir kopieren
@@ -4484,7 +4482,7 @@ _timesec1970=(long) (_ta[_startpt].time);
  //Für die Anzeige in CAL (wichtig)
 _picturetime=_timesec1970;
  //Differenz zwischen Trackzeit und eingegebener Zeit in Sekunden
-_sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*3.6E06)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*60000.0)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
+_sec1970= (long)((_timesec1970-(long)((BA.ObjectToNumber(_geoloccomboboxhr.getValue())*DateTime.TicksPerHour)+(BA.ObjectToNumber(_geoloccomboboxmin.getValue())*DateTime.TicksPerMinute)+(BA.ObjectToNumber(_geoloccomboboxsec.getValue())*1000.0)+(_geolocdatepicker1.getDateTicks())))/1000.0);
 // Formatted with no decimals and no grouping so that _geolocbtndo_action can parse it back as a number.
 _geodiff=Common.NumberFormat2(_sec1970,1,0,0,false);
 _geoloctextfield1.setText(_geodiff);
@@ -4513,7 +4511,7 @@ return "";
      */
     public static String _geolocbtndo_action() throws Exception{
 String _timestr="",_datestr="";
-long _timepic = 0L,_mintime = 0L,_deltat = 0L;
+long _timepic = 0L,_mindelta = 0L,_deltat = 0L;
 int _x = 0;
  //--------------------------------------------------------
 DateTime.setTimeFormat("HH:mm:ss");
@@ -4544,11 +4542,11 @@ _x=0;
 // Stays -1 only if the loop never runs; any in-range time sets it.
 int _closest = -1;
  //Startwert
-_mintime=9223372036854775807L;
+_mindelta=Long.MAX_VALUE;
 for (_x = (int) (0); _x<=_i-1; _x++) {
 _deltat=(long) (Common.Abs(_ta[_x].time-_timepic));
-if (_deltat<_mintime) {
-_mintime=_deltat;
+if (_deltat<_mindelta) {
+_mindelta=_deltat;
 _closest=_x;
  //Merken des Index für Datenpunkt
 };
@@ -4687,7 +4685,7 @@ String _h_filen = "";
 String _hstr = "";
 int _z = 0,_elev = 0,_y = 0;
  //Floor = Abrunden, Bruchteil von Norden
-_k=Common.Floor((double)(_lat));
+_k=Common.Floor(_lat);
 // Fractional part north of the whole-degree cell; negative latitudes still floor downwards, so the
 // fraction is never negative.
 _h=_lat-_k;
@@ -4699,7 +4697,7 @@ _h_f.frac_N=BA.NumberToString((_h));
 // Name parts are padded: 47.3, 11.4 gives "N47" and "E011", so the file is N47E011.hgt.
 _h_f.y=_h_filen+Common.NumberFormat(Double.parseDouble(_hstr),2,0);
  //Bruchteil von Osten
-_j=Common.Floor((double)(_lon));
+_j=Common.Floor(_lon);
 _h=_lon-_j;
 _h_filen=(_lon<0)?"W":"E";
 _hstr=BA.NumberToString(Common.Abs(_j));
@@ -6304,7 +6302,7 @@ _lv1_sel_line = _lv1.getSelectedIndex();
 _do_track(_lv1_sel_line,1);
 if (!_mnautozoom.getSelected()) { 
 // -1 = positive button ("nicht wieder warnen"): no further hints
-if (Common.Not(_nopopaz==-1)) { 
+if (Common.Not(_nopopaz==DialogResponse.POSITIVE)) { 
 _getmapbounds();
 // is any track point inside the visible map area?
 int _more_tp = 0;
@@ -6321,7 +6319,7 @@ if (_more_tp==0 && _i>1) {
 _mnosmauto.setSelected(false);
 _nopopaz = JFX.Msgbox2(_mainform,"Hinweis: die ausgew\u00e4hlte Route befindet sich au\u00dferhalb des sichtbaren Kartenbereiches, entweder 'anpassen', 'zu 1. Punkt', oder generell die automatische Anpassung aktivieren",_mainform.getTitle(),"nicht wieder warnen","zum 1. Punkt","anpassen",JFX.MSGBOX_INFORMATION);
 // -2 = negative button ("anpassen")
-if (_nopopaz==-2) { 
+if (_nopopaz==DialogResponse.NEGATIVE) { 
 // Sets the range _iz1.._iz2 to the whole track before _fit2track is called.
 _iz1 = 0;
 _iz2 = _i-1;
@@ -6329,7 +6327,7 @@ _fit2track();
 return "";
  }
 // -3 = cancel button ("zum 1. Punkt")
-if (_nopopaz==-3) { 
+if (_nopopaz==DialogResponse.CANCEL) { 
 _mappane1.SetDisplayPositionByLatLon(_ta[0].lat,_ta[0].lon);
 return "";
  }
@@ -6376,8 +6374,7 @@ break;
 if (_i8==0) { 
 // Example: with items 1, 2 and 4, the search stops at 3, deletes ___003.temp in _workdir and
 // returns 3.
-String _fn = "___"+Common.NumberFormat(_freeno,3,0)+".temp";
-File.Delete(_workdir,_fn);
+File.Delete(_workdir,"___"+Common.NumberFormat(_freeno,3,0)+".temp");
 return _freeno;
  }
 }
