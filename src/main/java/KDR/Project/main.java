@@ -9983,29 +9983,28 @@ _infobox.setText("kein Punkt zum verschieben gefunden");
  };
 return "";
 }
-public static String  _mum_endelement(String Uri,String LocalName,StringBuilderWrapper content2) throws Exception{
+public static String  _mum_endelement(String Uri,String LocalName,StringBuilderWrapper _text) throws Exception{
 if (_istrack && _points.getSize()>0) { 
-_k_point k = new _k_point();
-k.Initialize();
-String g1 = "";
-String g2 = "";
-String w = "";
-int t = 0;
-int b = 0;
-int m = 0;
-int p = 0;
-int c = 0;
-double x = 0;
-double z = 0;
-boolean l = false;
+_k_point _placemark = new _k_point();
+_placemark.Initialize();
+String _field1 = "";
+String _field2 = "";
+String _elevtext = "";
+int _firstcomma = 0;
+int _comma = 0;
+int _meterpos = 0;
+int _dotpos = 0;
+double _timegap = 0;
+double _segdist = 0;
+boolean _trackdone = false;
 // Name and coordinate events belong to the placemark most recently added by _mum_startelement.
-k = (_k_point)(_points.Get((int) (_points.getSize()-1)));
+_placemark = (_k_point)(_points.Get((int) (_points.getSize()-1)));
 switch (BA.switchObjectToInt(LocalName.toUpperCase(),"NAME","COORDINATES","FOLDER","DOCUMENT","PLACEMARK")) {
 case 0:
-k.name = BA.ObjectToString(content2).trim();
+_placemark.name = BA.ObjectToString(_text).trim();
  break;
 case 1:
-k.Coordinates = BA.ObjectToString(content2).trim();
+_placemark.Coordinates = BA.ObjectToString(_text).trim();
  break;
 case 2:
  case 3:
@@ -10013,34 +10012,34 @@ case 2:
 _istrack = false;
 _withtrk = true;
 _showlabel("File "+_inpfile+" importiert");
-l = true;
+_trackdone = true;
  break;
 case 4:
 // the name holds "date, time, elevation meter"
-t = k.name.indexOf(",");
-if (t>0) { 
-b = k.name.indexOf(",",(int) (t+1));
-m = k.name.indexOf("meter",b);
-g1 = k.name.substring((int) (0),t).trim();
-g2 = k.name.substring((int) (t+1),b).trim();
-w = k.name.substring((int) (b+1),m);
-_ta[_i].Elev = Double.parseDouble(w.trim());
-_ta[_i].time = DateTime.DateTimeParse(g1,g2);
-b = k.Coordinates.indexOf(",");
-g1 = k.Coordinates.substring((int) (0),b);
-if (Double.parseDouble(g1)<-180 || Double.parseDouble(g1)>180) { 
+_firstcomma = _placemark.name.indexOf(",");
+if (_firstcomma>0) { 
+_comma = _placemark.name.indexOf(",",(int) (_firstcomma+1));
+_meterpos = _placemark.name.indexOf("meter",_comma);
+_field1 = _placemark.name.substring((int) (0),_firstcomma).trim();
+_field2 = _placemark.name.substring((int) (_firstcomma+1),_comma).trim();
+_elevtext = _placemark.name.substring((int) (_comma+1),_meterpos);
+_ta[_i].Elev = Double.parseDouble(_elevtext.trim());
+_ta[_i].time = DateTime.DateTimeParse(_field1,_field2);
+_comma = _placemark.Coordinates.indexOf(",");
+_field1 = _placemark.Coordinates.substring((int) (0),_comma);
+if (Double.parseDouble(_field1)<-180 || Double.parseDouble(_field1)>180) { 
 _istrack = false;
  }else {
-_ta[_i].lon = Double.parseDouble(g1.trim());
+_ta[_i].lon = Double.parseDouble(_field1.trim());
  };
 // Latitude is cut to five decimals: "11.5,48.1234567,0" gives "48.12345"; fewer than five digits
 // after the dot make substring throw.
-p = k.Coordinates.indexOf(".",(int) (b+1));
-g2 = k.Coordinates.substring((int) (b+1),(int) (p+6));
-if (Double.parseDouble(g2)<-90 || Double.parseDouble(g2)>90) { 
+_dotpos = _placemark.Coordinates.indexOf(".",(int) (_comma+1));
+_field2 = _placemark.Coordinates.substring((int) (_comma+1),(int) (_dotpos+6));
+if (Double.parseDouble(_field2)<-90 || Double.parseDouble(_field2)>90) { 
 _istrack = false;
  }else {
-_ta[_i].lat = Double.parseDouble(g2.trim());
+_ta[_i].lat = Double.parseDouble(_field2.trim());
  };
  }else {
 _ta[_i].Elev = 0;
@@ -10050,28 +10049,28 @@ _ta[_i].lon = 0;
 _istrack = false;
  };
 if (_i>0) { 
-z = _calcdistance(_lastlat,_lastlon,_ta[_i].lat,_ta[_i].lon,false);
-_ta[_i].dist = _lastdist+z;
+_segdist = _calcdistance(_lastlat,_lastlon,_ta[_i].lat,_ta[_i].lon,false);
+_ta[_i].dist = _lastdist+_segdist;
 if (_ta[_i].time>_lasttime) { 
-x = _ta[_i].time-_lasttime;
-// Ticks are converted to hours, e.g. z = 0.5 over 90 seconds gives x = 0.025 and Speed = 20.
-x = x/(double)DateTime.TicksPerHour;
-_ta[_i].Speed = z/(double)x;
+_timegap = _ta[_i].time-_lasttime;
+// Ticks are converted to hours, e.g. _segdist = 0.5 over 90 seconds gives _timegap = 0.025 and Speed = 20.
+_timegap = _timegap/(double)DateTime.TicksPerHour;
+_ta[_i].Speed = _segdist/(double)_timegap;
  }else {
-x = 0;
+_timegap = 0;
 _ta[_i].Speed = 0;
  };
  };
 // a gap of more than one hour ends the track
-if (x>1) { 
-l = true;
+if (_timegap>1) { 
+_trackdone = true;
  }else {
 _comptrackdata(_i);
  };
 _ta[_i].name = BA.NumberToString(_i);
 // The slot is advanced only while the track continues; on completion _i points past the last
 // finished point.
-if (l==false && _i<_maxpoints-1) { 
+if (_trackdone==false && _i<_maxpoints-1) { 
 _i = (int) (_i+1);
 _ta[_i].Initialize();
  };
@@ -10080,16 +10079,16 @@ default:
  break;
 }
 ;
-if (l) { 
+if (_trackdone) { 
 _trackname = "Fahrt_"+DateTime.Date((long) (_mintime))+"_"+DateTime.Time((long) (_mintime));
 _lv1addtrack();
 // Stores slots 0 to _i-1, never below 0, then resets _i for the next track.
 _store_list(_trackid,(int) (0),(int) (Common.Max(0,_i-1)),false,false);
 // After a gap, the point that opened it (slot _i) moves to slot 0 and starts the next track.
-if (x>1) { 
-_tp s = _ta[0];
+if (_timegap>1) { 
+_tp _swap = _ta[0];
 _ta[0] = _ta[_i];
-_ta[_i] = s;
+_ta[_i] = _swap;
 _ta[0].name = "0";
 _ta[0].Speed = 0;
 _comptrackdata(0);
@@ -10098,13 +10097,12 @@ _ta[_i].Initialize();
  }else {
 _i = (int) (0);
  };
-c = (int) (0);
  };
  };
 return "";
 }
-public static String  _mum_start(String ph) throws Exception{
-File.InputStreamWrapper le = new File.InputStreamWrapper();
+public static String  _mum_start(String _path) throws Exception{
+File.InputStreamWrapper _in = new File.InputStreamWrapper();
 // These formats must match the date and time text that _mum_endelement passes to DateTimeParse.
 DateTime.setTimeFormat("HH:mm:ss");
 DateTime.setDateFormat("yyyy-MM-dd");
@@ -10113,20 +10111,20 @@ _ta[(int) (_maxpoints-1)].Initialize();
 _parser.Initialize(ba);
 _i = (int) (0);
 _ta[_i].Initialize();
-le = File.OpenInput(File.GetFileParent(ph),File.GetName(ph));
+_in = File.OpenInput(File.GetFileParent(_path),File.GetName(_path));
 _points.Initialize();
 // The "MuM" event prefix routes parser events to the _mum_ handlers.
-try { _parser.Parse(le.getObject(),"MuM");
-} finally { le.Close(); }
+try { _parser.Parse(_in.getObject(),"MuM");
+} finally { _in.Close(); }
 return "";
 }
 public static String  _mum_startelement(String Uri,String LocalName,SaxParser.AttributesWrapper att) throws Exception{
 switch (BA.switchObjectToInt(LocalName.toUpperCase(),"PLACEMARK","FOLDER")) {
 case 0:
  {
-_k_point k = new _k_point();
-k.Initialize();
-_points.Add((Object)(k));
+_k_point _placemark = new _k_point();
+_placemark.Initialize();
+_points.Add((Object)(_placemark));
  break;
  }
 case 1:
@@ -10142,18 +10140,18 @@ public static String  _nmzoomin_action() throws Exception{
 _mappane1.ZoomIn();
 return "";
 }
-public static String  _preparefastsave(String p) throws Exception{
+public static String  _preparefastsave(String _path) throws Exception{
 // Swaps the extension after the last dot, "/a/b.kml" becoming "/a/b.gpx"; a path without a dot
 // makes substring throw.
-String s = p.substring((int) (0),p.lastIndexOf("."))+".gpx";
-_mnfastsave.setText("sichere Track als "+s);
+String _gpxpath = _path.substring((int) (0),_path.lastIndexOf("."))+".gpx";
+_mnfastsave.setText("sichere Track als "+_gpxpath);
 _mnfastsave.setEnabled(true);
 return "";
 }
-public static String  _preparewpsave(String p) throws Exception{
-String s = p.substring((int) (0),p.lastIndexOf("."))+".gpx";
+public static String  _preparewpsave(String _path) throws Exception{
+String _gpxpath = _path.substring((int) (0),_path.lastIndexOf("."))+".gpx";
 // Only the file name is kept, placed under _wpdir.
-_mnwpsave.setText("sichere Waypoints als "+File.Combine(_wpdir,File.GetName(s)));
+_mnwpsave.setText("sichere Waypoints als "+File.Combine(_wpdir,File.GetName(_gpxpath)));
 _mnwpsave.setEnabled(true);
 return "";
 }
