@@ -9959,24 +9959,24 @@ return "";
  */
 public static String  _movetrackpoint1(double Lat,double Lon) throws Exception{
 double mindist = 0;
-double d = 0;
-int pt = 0;
+double _dist = 0;
+int _nearest = 0;
 // With no more than one point there is nothing to pick, so _movepoint becomes -1.
 if (_i>0) { 
 mindist = 1E99;
 // search the nearest track point, the longitude difference weighted by the latitude
-for (int p = 0; p <= _i; p++) {
-d = Common.CosD(Lat)*Common.Power(Lon-_ta[p].lon,2.0)+Common.Power(Lat-_ta[p].lat,2.0);
-if (d<mindist) { 
-mindist = d;
-pt = p;};
+for (int _pt = 0; _pt <= _i; _pt++) {
+_dist = Common.CosD(Lat)*Common.Power(Lon-_ta[_pt].lon,2.0)+Common.Power(Lat-_ta[_pt].lat,2.0);
+if (_dist<mindist) { 
+mindist = _dist;
+_nearest = _pt;};
  }
 };
 // The squared, weighted distance must be below half of 2^-zoom, so the radius shrinks as zoom
 // grows; at zoom 10 the limit is about 0.00049 square degrees, roughly 0.022 degrees.
 if (_i>0 && mindist*2<Common.Power(2,-_zoom)) { 
-_movepoint = pt;
-_infobox.setText("Track "+BA.NumberToString(_trackid)+" Punkt "+BA.NumberToString(pt)+" verschieben");
+_movepoint = _nearest;
+_infobox.setText("Track "+BA.NumberToString(_trackid)+" Punkt "+BA.NumberToString(_nearest)+" verschieben");
  }else {
 _movepoint = (int) (-1);
 _infobox.setText("kein Punkt zum verschieben gefunden");
@@ -10559,8 +10559,6 @@ _ptmxspd = (int) (0);
 _ptmaxelev = (int) (0);
 _noavspd = (int) (0);
 _activetab = (int) (0);
-JFX jfx = _fx1;
-DialogResponse response = JFX.DialogResponse;
 // Integer defaults that are not zero. _movepoint and _foundtp start at -1, which is outside the
 // valid 0 to 99998 index range of _ta, so after a reset they refer to no track point.
 _nopopaz = (int) (-3);
@@ -10975,7 +10973,7 @@ public static String _recover() throws Exception{
 List _oldtp = null;
 List _undolist = null;
 int _n = 0;
-int _cnt = 0;
+int _answer = 0;
 int _pos = 0;
 String _brkmsg = "";
 String _fn = "";
@@ -11013,11 +11011,11 @@ if (_undolist.getSize()>0) {
 if (_pause==anywheresoftware.b4a.keywords.Common.False) { 
 _brkmsg = "Das Programm hat "+BA.NumberToString(_undolist.getSize())+" Datei(en) eines Abbruchs gefunden."+anywheresoftware.b4a.keywords.Common.CRLF+"M\u00f6chten Sie diese Datei(en) wieder herstellen?"+anywheresoftware.b4a.keywords.Common.CRLF+"bei NEIN werden die Dateien gel\u00f6scht.";
 // The dialog asks whether to restore the files and warns that answering NO deletes them.
-_cnt = _fx1.Msgbox2(_mainform,_brkmsg,_mainform.getTitle(),"JA","","NEIN",_fx1.MSGBOX_CONFIRMATION);
+_answer = _fx1.Msgbox2(_mainform,_brkmsg,_mainform.getTitle(),"JA","","NEIN",_fx1.MSGBOX_CONFIRMATION);
  }else {
-_cnt = -1;
+_answer = DialogResponse.POSITIVE;
  };
-if (_cnt==-1) { 
+if (_answer==DialogResponse.POSITIVE) { 
 {
 final int step34 = 1;
 final int limit34 = (int) (_undolist.getSize()-1);
@@ -11524,7 +11522,7 @@ double _rwhat = 0;
         return "";
     }
 
-    public static String _setgreenmapmarker(int i) throws Exception {
+    public static String _setgreenmapmarker(int _index) throws Exception {
         try {
         // The old marker is removed first, so an index outside the range leaves the map with no
         // green marker.
@@ -11532,19 +11530,19 @@ double _rwhat = 0;
             _mappane1.RemoveMapMarker(_greenmarker.getObject());
         };
         // Only indexes from 0 to _i minus 1 are drawn; anything else returns with no marker.
-        if (i<0 || i>_i - 1) { 
+        if (_index<0 || _index>_i - 1) { 
             if (true) return "";
         };
         _getmapbounds();
         // The view is re-centred when centring is on, or when the point is outside the _xl to _xr,
         // _yb to _yt box read by _getmapbounds, and _getmapview runs after the move.
-        if (_mntpcenter.getSelected() || (_ta[i].lon>_xr || _ta[i].lon<_xl || _ta[i].lat>_yt || _ta[i].lat<_yb)) { 
-            _mappane1.SetDisplayPositionByLatLon(_ta[i].lat,_ta[i].lon);
+        if (_mntpcenter.getSelected() || (_ta[_index].lon>_xr || _ta[_index].lon<_xl || _ta[_index].lat>_yt || _ta[_index].lat<_yb)) { 
+            _mappane1.SetDisplayPositionByLatLon(_ta[_index].lat,_ta[_index].lon);
             _getmapview();
         };
-        // Marker of size 12 at latitude then longitude of entry i; the magenta line is redrawn
+        // Marker of size 12 at latitude then longitude of entry _index; the magenta line is redrawn
         // after it.
-        _greenmarker.Initialize2(ba,"",(int) (12),(Color) JFX.Colors.Green,_ta[i].lat,_ta[i].lon);
+        _greenmarker.Initialize2(ba,"",(int) (12),(Color) JFX.Colors.Green,_ta[_index].lat,_ta[_index].lon);
         _mappane1.AddMapMarker(_greenmarker.getObject());
         // new path on map
         _magentaline();
@@ -12084,13 +12082,10 @@ return "";
 	 * log rather than to the caller.
 	 */
 	public static String _store_list(int index,int start,int end,boolean append,boolean backup) throws Exception{
-		 Object temp = null;
 		 String s = "";
 		int i = 0;
-		double d = 0;
 		int r = 0;
 		 File.TextWriterWrapper out = new File.TextWriterWrapper();
-		String eolexport = "";
 		int tr = 0;
 		double distance = 0;
 		_tempsaveflag = true;
@@ -12147,25 +12142,22 @@ return "";
 	 * it returns early, leaving any earlier file and the undo menu state unchanged.
 	 */
 	public static String _store_wplist() throws Exception{
-		 Object[] k;
-		String s = "";
-		String eolexport = "";
+		 Object[] _wprow;
 		int i = 0;
 		 File.TextWriterWrapper out = new File.TextWriterWrapper();
-		String temp2 = "";
-		String temp1 = "";
-		int z = 0;
+		String _name = "";
+		String _info = "";
 		if (_tablewp.getItems().getSize()<1) {
 			return "";
 		}
 		out.Initialize(File.OpenOutput(_workdir, "WPUNDO.tmp", false).getObject());
 		for(i=0; i <= _tablewp.getItems().getSize()-1;i++){
-			k = (Object[])_tablewp.getItems().Get(i);
-			temp2 = BA.ObjectToString(k[0]);
-			temp1 = BA.ObjectToString(k[1]);
+			_wprow = (Object[])_tablewp.getItems().Get(i);
+			_name = BA.ObjectToString(_wprow[0]);
+			_info = BA.ObjectToString(_wprow[1]);
 			// Pipes inside the first two columns become ";" so that splitting a line on "|" still
 			// yields exactly nine fields.
-			out.WriteLine(temp2.replace("|",";") +"|"+ temp1.replace("|",";") +"|"+ BA.ObjectToString(k[2]) +"|"+ BA.ObjectToString(k[3]) +"|"+ BA.ObjectToString(k[4]) +"|"+ BA.ObjectToString(k[5]) +"|"+ BA.ObjectToString(k[6]) +"|"+ BA.ObjectToString(k[7]) +"|"+ BA.ObjectToString(k[8]));
+			out.WriteLine(_name.replace("|",";") +"|"+ _info.replace("|",";") +"|"+ BA.ObjectToString(_wprow[2]) +"|"+ BA.ObjectToString(_wprow[3]) +"|"+ BA.ObjectToString(_wprow[4]) +"|"+ BA.ObjectToString(_wprow[5]) +"|"+ BA.ObjectToString(_wprow[6]) +"|"+ BA.ObjectToString(_wprow[7]) +"|"+ BA.ObjectToString(_wprow[8]));
 		}
 				out.Close();
 				// Undo is enabled only after a snapshot has been fully written.
@@ -12209,7 +12201,6 @@ return "";
 
 	public static String _table2_update() throws Exception{
 		int k = 0;
-		int tp = 0;
 		// `DateTime.Date` and `DateTime.Time` below use these global formats, and `_tileinfosub`
 		// changes the date format, so they are set again on each rebuild.
 		DateTime.setTimeFormat("HH:mm:ss");
@@ -12347,7 +12338,7 @@ return "";
 		int i = 0;
 		int x1 = 0;
 		int y1 = 0;
-		String p = "";
+		String _dir = "";
 		 Object[] row = null;
 		// With `visible` false the inspector is only prepared and shown empty; the table is filled
 		// by a later call with `visible` true.
@@ -12364,7 +12355,7 @@ return "";
 			x1 = 0;
 			y1 = 0;
 			i = 0;
-			p = "";
+			_dir = "";
 			DateTime.setDateFormat("dd.MM.yyyy");
 			_tiletable.getItems().Clear();
 			// One row per zoom level from `_offlinemin` to `_offlinemax` inclusive. Column 0 holds
@@ -12380,10 +12371,10 @@ return "";
 					}
 				}
 				row[0] = _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1) + _opsysstring + BA.NumberToString(y1) + ".png";
-				p = _tiledir + _opsysstring + _offlinepath + _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1);
-				if (File.Exists(p, BA.NumberToString(y1) + ".png")) {
-					row[1] = DateTime.Date((long) (File.LastModified(p,BA.NumberToString(y1) + ".png")));
-					row[2] = File.Size(p,BA.NumberToString(y1) + ".png");
+				_dir = _tiledir + _opsysstring + _offlinepath + _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1);
+				if (File.Exists(_dir, BA.NumberToString(y1) + ".png")) {
+					row[1] = DateTime.Date((long) (File.LastModified(_dir,BA.NumberToString(y1) + ".png")));
+					row[2] = File.Size(_dir,BA.NumberToString(y1) + ".png");
 				}
 				else {
 					// Tiles not on disk show "fehlt" and an empty size.
@@ -12405,19 +12396,16 @@ return "";
 	 */
 	public static String _tiletablectxdel_action() throws Exception{
 		 Object[] k = null;
-		String p = "";
-		String q = "";
-		Object r = null;
-		String s = "";
-		String t = "";
+		String _dir = "";
+		String _fn = "";
 		try {
 			k = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
 			// Column 0 already starts with a separator, so appending it to the offline path gives
 			// the full tile path.
-			p = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(k[0]));
-			q = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]));
-			if (File.Exists(p,q)) {
-				File.Delete(p,q);
+			_dir = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(k[0]));
+			_fn = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]));
+			if (File.Exists(_dir,_fn)) {
+				File.Delete(_dir,_fn);
 				_tileview.Close();
 				_tileinfosub(_latitude,_longitude,true);
 				_drawmap(0);
@@ -12433,7 +12421,6 @@ return "";
 	public static String _tiletablectxdwn_action() throws Exception{
 		 Object[] k = null;
 		String s = "";
-		Object e = null;
 		 String[] p = null;
 		try {
 			// Automatic OSM loading and `_timer2` are switched off, and the URL queue is reset, so
