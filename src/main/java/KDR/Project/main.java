@@ -12784,7 +12784,7 @@ if (true) return "";};
 // a time axis needs timestamps in ascending order
 _timeok = _maxtime<=_ta[_i-1].time && _mintime>=_ta[(int) (0)].time;
 if (_mntime.getSelected() && anywheresoftware.b4a.keywords.Common.Not(_timeok)) { 
-_fx1.Msgbox((Form)(_mainform),"Diagramm mit Zeitachse nicht möglich" + anywheresoftware.b4a.keywords.Common.CRLF+"Fehlerhafte Zeitdaten! z.B.: Startzeit > Endzeit" + anywheresoftware.b4a.keywords.Common.CRLF+"zur Abhilfe die Geschwindigkeiten neu berechnen","Hinweis");
+_fx1.Msgbox(_mainform,"Diagramm mit Zeitachse nicht möglich" + anywheresoftware.b4a.keywords.Common.CRLF+"Fehlerhafte Zeitdaten! z.B.: Startzeit > Endzeit" + anywheresoftware.b4a.keywords.Common.CRLF+"zur Abhilfe die Geschwindigkeiten neu berechnen","Hinweis");
 if (true) return "";
  };
 // With zoom off, the window always spans every point from index 0 to _i-1.
@@ -12892,9 +12892,9 @@ _endpt_max = _ta[_iz2].dist;
 _xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].dist-_ta[_iz1].dist))+1));
  }else {
 _canvas1.DrawText("Min.",_canv1.xm+10,_canv1.y0+12,_fx1.DefaultFont((float) (15)).getObject(),_fx1.Colors.Black,BA.getEnumFromString(javafx.scene.text.TextAlignment.class,"LEFT"));
-_startpt_max = (_ta[_iz1].time-_ta[(int) (0)].time)/60000.0;
-_endpt_max = (_ta[_iz2].time-_ta[(int) (0)].time)/60000.0;
-_xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].time-_ta[_iz1].time)/60000.0)+1));
+_startpt_max = (_ta[_iz1].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute;
+_endpt_max = (_ta[_iz2].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute;
+_xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)+1));
  };
 _canv1.xScale = _xycdist/(double)_xtext;
 // The step between labelled grid lines comes from _scaling; the loop below advances by it.
@@ -12952,7 +12952,7 @@ _ypos = _ylabel;
 }
 // Times are compared as millisecond differences, so pixels per minute divided by 60000 gives
 // pixels per millisecond.
-_xscaletime = _canv1.xScale/(double)(60000);
+_xscaletime = _canv1.xScale/(double)DateTime.TicksPerMinute;
 // Drawing runs up to two points past _iz2, capped at the last point, so the curve reaches the
 // right margin.
 _lastpt = (int) (anywheresoftware.b4a.keywords.Common.Min(_iz2+2,_i-1));
