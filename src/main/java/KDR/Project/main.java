@@ -9956,53 +9956,52 @@ return "";
  */
 public static String  _movetrackpoint1(double Lat,double Lon) throws Exception{
 double mindist = 0;
-double d = 0;
-int pt = 0;
+double _dist = 0;
+int _nearest = 0;
 // With no more than one point there is nothing to pick, so _movepoint becomes -1.
 if (_i>0) { 
 mindist = 1E99;
 // search the nearest track point, the longitude difference weighted by the latitude
-for (int p = 0; p <= _i; p++) {
-d = Common.CosD(Lat)*Common.Power(Lon-_ta[p].lon,2.0)+Common.Power(Lat-_ta[p].lat,2.0);
-if (d<mindist) { 
-mindist = d;
-pt = p;};
+for (int _pt = 0; _pt <= _i; _pt++) {
+_dist = Common.CosD(Lat)*Common.Power(Lon-_ta[_pt].lon,2.0)+Common.Power(Lat-_ta[_pt].lat,2.0);
+if (_dist<mindist) { 
+mindist = _dist;
+_nearest = _pt;};
  }
 };
 // The squared, weighted distance must be below half of 2^-zoom, so the radius shrinks as zoom
 // grows; at zoom 10 the limit is about 0.00049 square degrees, roughly 0.022 degrees.
 if (_i>0 && mindist*2<Common.Power(2,-_zoom)) { 
-_movepoint = pt;
-_infobox.setText("Track "+BA.NumberToString(_trackid)+" Punkt "+BA.NumberToString(pt)+" verschieben");
+_movepoint = _nearest;
+_infobox.setText("Track "+BA.NumberToString(_trackid)+" Punkt "+BA.NumberToString(_nearest)+" verschieben");
  }else {
 _movepoint = (int) (-1);
 _infobox.setText("kein Punkt zum verschieben gefunden");
  };
 return "";
 }
-public static String  _mum_endelement(String Uri,String LocalName,StringBuilderWrapper content2) throws Exception{
+public static String  _mum_endelement(String Uri,String LocalName,StringBuilderWrapper _text) throws Exception{
 if (_istrack && _points.getSize()>0) { 
-_k_point k = new _k_point();
-k.Initialize();
-String g1 = "";
-String g2 = "";
-String w = "";
-int t = 0;
-int b = 0;
-int m = 0;
-int p = 0;
-int c = 0;
-double x = 0;
-double z = 0;
-boolean l = false;
+_k_point _placemark = new _k_point();
+_placemark.Initialize();
+String _field1 = "";
+String _field2 = "";
+String _elevtext = "";
+int _firstcomma = 0;
+int _comma = 0;
+int _meterpos = 0;
+int _dotpos = 0;
+double _timegap = 0;
+double _segdist = 0;
+boolean _trackdone = false;
 // Name and coordinate events belong to the placemark most recently added by _mum_startelement.
-k = (_k_point)(_points.Get((int) (_points.getSize()-1)));
+_placemark = (_k_point)(_points.Get((int) (_points.getSize()-1)));
 switch (BA.switchObjectToInt(LocalName.toUpperCase(),"NAME","COORDINATES","FOLDER","DOCUMENT","PLACEMARK")) {
 case 0:
-k.name = BA.ObjectToString(content2).trim();
+_placemark.name = BA.ObjectToString(_text).trim();
  break;
 case 1:
-k.Coordinates = BA.ObjectToString(content2).trim();
+_placemark.Coordinates = BA.ObjectToString(_text).trim();
  break;
 case 2:
  case 3:
@@ -10010,34 +10009,34 @@ case 2:
 _istrack = false;
 _withtrk = true;
 _showlabel("File "+_inpfile+" importiert");
-l = true;
+_trackdone = true;
  break;
 case 4:
 // the name holds "date, time, elevation meter"
-t = k.name.indexOf(",");
-if (t>0) { 
-b = k.name.indexOf(",",(int) (t+1));
-m = k.name.indexOf("meter",b);
-g1 = k.name.substring((int) (0),t).trim();
-g2 = k.name.substring((int) (t+1),b).trim();
-w = k.name.substring((int) (b+1),m);
-_ta[_i].Elev = Double.parseDouble(w.trim());
-_ta[_i].time = DateTime.DateTimeParse(g1,g2);
-b = k.Coordinates.indexOf(",");
-g1 = k.Coordinates.substring((int) (0),b);
-if (Double.parseDouble(g1)<-180 || Double.parseDouble(g1)>180) { 
+_firstcomma = _placemark.name.indexOf(",");
+if (_firstcomma>0) { 
+_comma = _placemark.name.indexOf(",",(int) (_firstcomma+1));
+_meterpos = _placemark.name.indexOf("meter",_comma);
+_field1 = _placemark.name.substring((int) (0),_firstcomma).trim();
+_field2 = _placemark.name.substring((int) (_firstcomma+1),_comma).trim();
+_elevtext = _placemark.name.substring((int) (_comma+1),_meterpos);
+_ta[_i].Elev = Double.parseDouble(_elevtext.trim());
+_ta[_i].time = DateTime.DateTimeParse(_field1,_field2);
+_comma = _placemark.Coordinates.indexOf(",");
+_field1 = _placemark.Coordinates.substring((int) (0),_comma);
+if (Double.parseDouble(_field1)<-180 || Double.parseDouble(_field1)>180) { 
 _istrack = false;
  }else {
-_ta[_i].lon = Double.parseDouble(g1.trim());
+_ta[_i].lon = Double.parseDouble(_field1.trim());
  };
 // Latitude is cut to five decimals: "11.5,48.1234567,0" gives "48.12345"; fewer than five digits
 // after the dot make substring throw.
-p = k.Coordinates.indexOf(".",(int) (b+1));
-g2 = k.Coordinates.substring((int) (b+1),(int) (p+6));
-if (Double.parseDouble(g2)<-90 || Double.parseDouble(g2)>90) { 
+_dotpos = _placemark.Coordinates.indexOf(".",(int) (_comma+1));
+_field2 = _placemark.Coordinates.substring((int) (_comma+1),(int) (_dotpos+6));
+if (Double.parseDouble(_field2)<-90 || Double.parseDouble(_field2)>90) { 
 _istrack = false;
  }else {
-_ta[_i].lat = Double.parseDouble(g2.trim());
+_ta[_i].lat = Double.parseDouble(_field2.trim());
  };
  }else {
 _ta[_i].Elev = 0;
@@ -10047,28 +10046,28 @@ _ta[_i].lon = 0;
 _istrack = false;
  };
 if (_i>0) { 
-z = _calcdistance(_lastlat,_lastlon,_ta[_i].lat,_ta[_i].lon,false);
-_ta[_i].dist = _lastdist+z;
+_segdist = _calcdistance(_lastlat,_lastlon,_ta[_i].lat,_ta[_i].lon,false);
+_ta[_i].dist = _lastdist+_segdist;
 if (_ta[_i].time>_lasttime) { 
-x = _ta[_i].time-_lasttime;
-// Ticks are converted to hours, e.g. z = 0.5 over 90 seconds gives x = 0.025 and Speed = 20.
-x = x/(double)DateTime.TicksPerHour;
-_ta[_i].Speed = z/(double)x;
+_timegap = _ta[_i].time-_lasttime;
+// Ticks are converted to hours, e.g. _segdist = 0.5 over 90 seconds gives _timegap = 0.025 and Speed = 20.
+_timegap = _timegap/(double)DateTime.TicksPerHour;
+_ta[_i].Speed = _segdist/(double)_timegap;
  }else {
-x = 0;
+_timegap = 0;
 _ta[_i].Speed = 0;
  };
  };
 // a gap of more than one hour ends the track
-if (x>1) { 
-l = true;
+if (_timegap>1) { 
+_trackdone = true;
  }else {
 _comptrackdata(_i);
  };
 _ta[_i].name = BA.NumberToString(_i);
 // The slot is advanced only while the track continues; on completion _i points past the last
 // finished point.
-if (l==false && _i<_maxpoints-1) { 
+if (_trackdone==false && _i<_maxpoints-1) { 
 _i = (int) (_i+1);
 _ta[_i].Initialize();
  };
@@ -10077,16 +10076,16 @@ default:
  break;
 }
 ;
-if (l) { 
+if (_trackdone) { 
 _trackname = "Fahrt_"+DateTime.Date((long) (_mintime))+"_"+DateTime.Time((long) (_mintime));
 _lv1addtrack();
 // Stores slots 0 to _i-1, never below 0, then resets _i for the next track.
 _store_list(_trackid,(int) (0),(int) (Common.Max(0,_i-1)),false,false);
 // After a gap, the point that opened it (slot _i) moves to slot 0 and starts the next track.
-if (x>1) { 
-_tp s = _ta[0];
+if (_timegap>1) { 
+_tp _swap = _ta[0];
 _ta[0] = _ta[_i];
-_ta[_i] = s;
+_ta[_i] = _swap;
 _ta[0].name = "0";
 _ta[0].Speed = 0;
 _comptrackdata(0);
@@ -10095,13 +10094,12 @@ _ta[_i].Initialize();
  }else {
 _i = (int) (0);
  };
-c = (int) (0);
  };
  };
 return "";
 }
-public static String  _mum_start(String ph) throws Exception{
-File.InputStreamWrapper le = new File.InputStreamWrapper();
+public static String  _mum_start(String _path) throws Exception{
+File.InputStreamWrapper _in = new File.InputStreamWrapper();
 // These formats must match the date and time text that _mum_endelement passes to DateTimeParse.
 DateTime.setTimeFormat("HH:mm:ss");
 DateTime.setDateFormat("yyyy-MM-dd");
@@ -10110,20 +10108,20 @@ _ta[(int) (_maxpoints-1)].Initialize();
 _parser.Initialize(ba);
 _i = (int) (0);
 _ta[_i].Initialize();
-le = File.OpenInput(File.GetFileParent(ph),File.GetName(ph));
+_in = File.OpenInput(File.GetFileParent(_path),File.GetName(_path));
 _points.Initialize();
 // The "MuM" event prefix routes parser events to the _mum_ handlers.
-try { _parser.Parse(le.getObject(),"MuM");
-} finally { le.Close(); }
+try { _parser.Parse(_in.getObject(),"MuM");
+} finally { _in.Close(); }
 return "";
 }
 public static String  _mum_startelement(String Uri,String LocalName,SaxParser.AttributesWrapper att) throws Exception{
 switch (BA.switchObjectToInt(LocalName.toUpperCase(),"PLACEMARK","FOLDER")) {
 case 0:
  {
-_k_point k = new _k_point();
-k.Initialize();
-_points.Add((Object)(k));
+_k_point _placemark = new _k_point();
+_placemark.Initialize();
+_points.Add((Object)(_placemark));
  break;
  }
 case 1:
@@ -10139,18 +10137,18 @@ public static String  _nmzoomin_action() throws Exception{
 _mappane1.ZoomIn();
 return "";
 }
-public static String  _preparefastsave(String p) throws Exception{
+public static String  _preparefastsave(String _path) throws Exception{
 // Swaps the extension after the last dot, "/a/b.kml" becoming "/a/b.gpx"; a path without a dot
 // makes substring throw.
-String s = p.substring((int) (0),p.lastIndexOf("."))+".gpx";
-_mnfastsave.setText("sichere Track als "+s);
+String _gpxpath = _path.substring((int) (0),_path.lastIndexOf("."))+".gpx";
+_mnfastsave.setText("sichere Track als "+_gpxpath);
 _mnfastsave.setEnabled(true);
 return "";
 }
-public static String  _preparewpsave(String p) throws Exception{
-String s = p.substring((int) (0),p.lastIndexOf("."))+".gpx";
+public static String  _preparewpsave(String _path) throws Exception{
+String _gpxpath = _path.substring((int) (0),_path.lastIndexOf("."))+".gpx";
 // Only the file name is kept, placed under _wpdir.
-_mnwpsave.setText("sichere Waypoints als "+File.Combine(_wpdir,File.GetName(s)));
+_mnwpsave.setText("sichere Waypoints als "+File.Combine(_wpdir,File.GetName(_gpxpath)));
 _mnwpsave.setEnabled(true);
 return "";
 }
@@ -10558,8 +10556,6 @@ _ptmxspd = (int) (0);
 _ptmaxelev = (int) (0);
 _noavspd = (int) (0);
 _activetab = (int) (0);
-JFX jfx = _fx1;
-DialogResponse response = JFX.DialogResponse;
 // Integer defaults that are not zero. _movepoint and _foundtp start at -1, which is outside the
 // valid 0 to 99998 index range of _ta, so after a reset they refer to no track point.
 _nopopaz = (int) (-3);
@@ -10974,7 +10970,7 @@ public static String _recover() throws Exception{
 List _oldtp = null;
 List _undolist = null;
 int _n = 0;
-int _cnt = 0;
+int _answer = 0;
 int _pos = 0;
 String _brkmsg = "";
 String _fn = "";
@@ -11012,11 +11008,11 @@ if (_undolist.getSize()>0) {
 if (_pause==anywheresoftware.b4a.keywords.Common.False) { 
 _brkmsg = "Das Programm hat "+BA.NumberToString(_undolist.getSize())+" Datei(en) eines Abbruchs gefunden."+anywheresoftware.b4a.keywords.Common.CRLF+"M\u00f6chten Sie diese Datei(en) wieder herstellen?"+anywheresoftware.b4a.keywords.Common.CRLF+"bei NEIN werden die Dateien gel\u00f6scht.";
 // The dialog asks whether to restore the files and warns that answering NO deletes them.
-_cnt = _fx1.Msgbox2(_mainform,_brkmsg,_mainform.getTitle(),"JA","","NEIN",_fx1.MSGBOX_CONFIRMATION);
+_answer = _fx1.Msgbox2(_mainform,_brkmsg,_mainform.getTitle(),"JA","","NEIN",_fx1.MSGBOX_CONFIRMATION);
  }else {
-_cnt = -1;
+_answer = DialogResponse.POSITIVE;
  };
-if (_cnt==-1) { 
+if (_answer==DialogResponse.POSITIVE) { 
 {
 final int step34 = 1;
 final int limit34 = (int) (_undolist.getSize()-1);
@@ -11523,7 +11519,7 @@ double _rwhat = 0;
         return "";
     }
 
-    public static String _setgreenmapmarker(int i) throws Exception {
+    public static String _setgreenmapmarker(int _index) throws Exception {
         try {
         // The old marker is removed first, so an index outside the range leaves the map with no
         // green marker.
@@ -11531,19 +11527,19 @@ double _rwhat = 0;
             _mappane1.RemoveMapMarker(_greenmarker.getObject());
         };
         // Only indexes from 0 to _i minus 1 are drawn; anything else returns with no marker.
-        if (i<0 || i>_i - 1) { 
+        if (_index<0 || _index>_i - 1) { 
             if (true) return "";
         };
         _getmapbounds();
         // The view is re-centred when centring is on, or when the point is outside the _xl to _xr,
         // _yb to _yt box read by _getmapbounds, and _getmapview runs after the move.
-        if (_mntpcenter.getSelected() || (_ta[i].lon>_xr || _ta[i].lon<_xl || _ta[i].lat>_yt || _ta[i].lat<_yb)) { 
-            _mappane1.SetDisplayPositionByLatLon(_ta[i].lat,_ta[i].lon);
+        if (_mntpcenter.getSelected() || (_ta[_index].lon>_xr || _ta[_index].lon<_xl || _ta[_index].lat>_yt || _ta[_index].lat<_yb)) { 
+            _mappane1.SetDisplayPositionByLatLon(_ta[_index].lat,_ta[_index].lon);
             _getmapview();
         };
-        // Marker of size 12 at latitude then longitude of entry i; the magenta line is redrawn
+        // Marker of size 12 at latitude then longitude of entry _index; the magenta line is redrawn
         // after it.
-        _greenmarker.Initialize2(ba,"",(int) (12),(Color) JFX.Colors.Green,_ta[i].lat,_ta[i].lon);
+        _greenmarker.Initialize2(ba,"",(int) (12),(Color) JFX.Colors.Green,_ta[_index].lat,_ta[_index].lon);
         _mappane1.AddMapMarker(_greenmarker.getObject());
         // new path on map
         _magentaline();
@@ -12083,13 +12079,10 @@ return "";
 	 * log rather than to the caller.
 	 */
 	public static String _store_list(int index,int start,int end,boolean append,boolean backup) throws Exception{
-		 Object temp = null;
 		 String s = "";
 		int i = 0;
-		double d = 0;
 		int r = 0;
 		 File.TextWriterWrapper out = new File.TextWriterWrapper();
-		String eolexport = "";
 		int tr = 0;
 		double distance = 0;
 		_tempsaveflag = true;
@@ -12146,25 +12139,22 @@ return "";
 	 * it returns early, leaving any earlier file and the undo menu state unchanged.
 	 */
 	public static String _store_wplist() throws Exception{
-		 Object[] k;
-		String s = "";
-		String eolexport = "";
+		 Object[] _wprow;
 		int i = 0;
 		 File.TextWriterWrapper out = new File.TextWriterWrapper();
-		String temp2 = "";
-		String temp1 = "";
-		int z = 0;
+		String _name = "";
+		String _info = "";
 		if (_tablewp.getItems().getSize()<1) {
 			return "";
 		}
 		out.Initialize(File.OpenOutput(_workdir, "WPUNDO.tmp", false).getObject());
 		for(i=0; i <= _tablewp.getItems().getSize()-1;i++){
-			k = (Object[])_tablewp.getItems().Get(i);
-			temp2 = BA.ObjectToString(k[0]);
-			temp1 = BA.ObjectToString(k[1]);
+			_wprow = (Object[])_tablewp.getItems().Get(i);
+			_name = BA.ObjectToString(_wprow[0]);
+			_info = BA.ObjectToString(_wprow[1]);
 			// Pipes inside the first two columns become ";" so that splitting a line on "|" still
 			// yields exactly nine fields.
-			out.WriteLine(temp2.replace("|",";") +"|"+ temp1.replace("|",";") +"|"+ BA.ObjectToString(k[2]) +"|"+ BA.ObjectToString(k[3]) +"|"+ BA.ObjectToString(k[4]) +"|"+ BA.ObjectToString(k[5]) +"|"+ BA.ObjectToString(k[6]) +"|"+ BA.ObjectToString(k[7]) +"|"+ BA.ObjectToString(k[8]));
+			out.WriteLine(_name.replace("|",";") +"|"+ _info.replace("|",";") +"|"+ BA.ObjectToString(_wprow[2]) +"|"+ BA.ObjectToString(_wprow[3]) +"|"+ BA.ObjectToString(_wprow[4]) +"|"+ BA.ObjectToString(_wprow[5]) +"|"+ BA.ObjectToString(_wprow[6]) +"|"+ BA.ObjectToString(_wprow[7]) +"|"+ BA.ObjectToString(_wprow[8]));
 		}
 				out.Close();
 				// Undo is enabled only after a snapshot has been fully written.
@@ -12208,7 +12198,6 @@ return "";
 
 	public static String _table2_update() throws Exception{
 		int k = 0;
-		int tp = 0;
 		// `DateTime.Date` and `DateTime.Time` below use these global formats, and `_tileinfosub`
 		// changes the date format, so they are set again on each rebuild.
 		DateTime.setTimeFormat("HH:mm:ss");
@@ -12346,7 +12335,7 @@ return "";
 		int i = 0;
 		int x1 = 0;
 		int y1 = 0;
-		String p = "";
+		String _dir = "";
 		 Object[] row = null;
 		// With `visible` false the inspector is only prepared and shown empty; the table is filled
 		// by a later call with `visible` true.
@@ -12363,7 +12352,7 @@ return "";
 			x1 = 0;
 			y1 = 0;
 			i = 0;
-			p = "";
+			_dir = "";
 			DateTime.setDateFormat("dd.MM.yyyy");
 			_tiletable.getItems().Clear();
 			// One row per zoom level from `_offlinemin` to `_offlinemax` inclusive. Column 0 holds
@@ -12379,10 +12368,10 @@ return "";
 					}
 				}
 				row[0] = _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1) + _opsysstring + BA.NumberToString(y1) + ".png";
-				p = _tiledir + _opsysstring + _offlinepath + _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1);
-				if (File.Exists(p, BA.NumberToString(y1) + ".png")) {
-					row[1] = DateTime.Date((long) (File.LastModified(p,BA.NumberToString(y1) + ".png")));
-					row[2] = File.Size(p,BA.NumberToString(y1) + ".png");
+				_dir = _tiledir + _opsysstring + _offlinepath + _opsysstring + BA.NumberToString(i) + _opsysstring + BA.NumberToString(x1);
+				if (File.Exists(_dir, BA.NumberToString(y1) + ".png")) {
+					row[1] = DateTime.Date((long) (File.LastModified(_dir,BA.NumberToString(y1) + ".png")));
+					row[2] = File.Size(_dir,BA.NumberToString(y1) + ".png");
 				}
 				else {
 					// Tiles not on disk show "fehlt" and an empty size.
@@ -12404,19 +12393,16 @@ return "";
 	 */
 	public static String _tiletablectxdel_action() throws Exception{
 		 Object[] k = null;
-		String p = "";
-		String q = "";
-		Object r = null;
-		String s = "";
-		String t = "";
+		String _dir = "";
+		String _fn = "";
 		try {
 			k = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
 			// Column 0 already starts with a separator, so appending it to the offline path gives
 			// the full tile path.
-			p = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(k[0]));
-			q = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]));
-			if (File.Exists(p,q)) {
-				File.Delete(p,q);
+			_dir = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(k[0]));
+			_fn = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]));
+			if (File.Exists(_dir,_fn)) {
+				File.Delete(_dir,_fn);
 				_tileview.Close();
 				_tileinfosub(_latitude,_longitude,true);
 				_drawmap(0);
@@ -12432,7 +12418,6 @@ return "";
 	public static String _tiletablectxdwn_action() throws Exception{
 		 Object[] k = null;
 		String s = "";
-		Object e = null;
 		 String[] p = null;
 		try {
 			// Automatic OSM loading and `_timer2` are switched off, and the URL queue is reset, so
@@ -12796,7 +12781,7 @@ if (true) return "";};
 // a time axis needs timestamps in ascending order
 _timeok = _maxtime<=_ta[_i-1].time && _mintime>=_ta[(int) (0)].time;
 if (_mntime.getSelected() && anywheresoftware.b4a.keywords.Common.Not(_timeok)) { 
-_fx1.Msgbox((Form)(_mainform),"Diagramm mit Zeitachse nicht möglich" + anywheresoftware.b4a.keywords.Common.CRLF+"Fehlerhafte Zeitdaten! z.B.: Startzeit > Endzeit" + anywheresoftware.b4a.keywords.Common.CRLF+"zur Abhilfe die Geschwindigkeiten neu berechnen","Hinweis");
+_fx1.Msgbox(_mainform,"Diagramm mit Zeitachse nicht möglich" + anywheresoftware.b4a.keywords.Common.CRLF+"Fehlerhafte Zeitdaten! z.B.: Startzeit > Endzeit" + anywheresoftware.b4a.keywords.Common.CRLF+"zur Abhilfe die Geschwindigkeiten neu berechnen","Hinweis");
 if (true) return "";
  };
 // With zoom off, the window always spans every point from index 0 to _i-1.
@@ -12904,9 +12889,9 @@ _endpt_max = _ta[_iz2].dist;
 _xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].dist-_ta[_iz1].dist))+1));
  }else {
 _canvas1.DrawText("Min.",_canv1.xm+10,_canv1.y0+12,_fx1.DefaultFont((float) (15)).getObject(),_fx1.Colors.Black,BA.getEnumFromString(javafx.scene.text.TextAlignment.class,"LEFT"));
-_startpt_max = (_ta[_iz1].time-_ta[(int) (0)].time)/60000.0;
-_endpt_max = (_ta[_iz2].time-_ta[(int) (0)].time)/60000.0;
-_xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].time-_ta[_iz1].time)/60000.0)+1));
+_startpt_max = (_ta[_iz1].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute;
+_endpt_max = (_ta[_iz2].time-_ta[(int) (0)].time)/(double)DateTime.TicksPerMinute;
+_xtext = anywheresoftware.b4a.keywords.Common.Max(1,(double) (anywheresoftware.b4a.keywords.Common.Floor((_ta[_iz2].time-_ta[_iz1].time)/(double)DateTime.TicksPerMinute)+1));
  };
 _canv1.xScale = _xycdist/(double)_xtext;
 // The step between labelled grid lines comes from _scaling; the loop below advances by it.
@@ -12964,7 +12949,7 @@ _ypos = _ylabel;
 }
 // Times are compared as millisecond differences, so pixels per minute divided by 60000 gives
 // pixels per millisecond.
-_xscaletime = _canv1.xScale/(double)(60000);
+_xscaletime = _canv1.xScale/(double)DateTime.TicksPerMinute;
 // Drawing runs up to two points past _iz2, capped at the last point, so the curve reaches the
 // right margin.
 _lastpt = (int) (anywheresoftware.b4a.keywords.Common.Min(_iz2+2,_i-1));
