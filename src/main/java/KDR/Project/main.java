@@ -11720,7 +11720,7 @@ anywheresoftware.b4a.objects.streams.File.TextReaderWrapper _reader = null;
 int _t0 = 0;
 String _lt = "";
 String[] _result = null;
-int _namecopy = 0;
+int _fieldno = 0;
 double _ld = 0;
 anywheresoftware.b4a.keywords.Common.LogDebug(BA.NumberToString(_exitcode));
 anywheresoftware.b4a.keywords.Common.LogDebug(_stdout);
@@ -11761,15 +11761,15 @@ _lapmode = anywheresoftware.b4a.keywords.Common.False;
 _result = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_line.replace("\"",""));
 // Fields are scanned one by one. Each is compared with the known names, and on a match the next
 // field is taken as its value, so field order within a line does not matter.
-for (_namecopy = (int) (0) ; _namecopy < _result.length; _namecopy++) {
-if (_namecopy==0 && _result[_namecopy].toLowerCase().equals("data")) { 
+for (_fieldno = (int) (0) ; _fieldno < _result.length; _fieldno++) {
+if (_fieldno==0 && _result[_fieldno].toLowerCase().equals("data")) { 
 // A line starting with Data sets the mode from its third field. A record line switches to record
-// mode, and _namecopy jumps to 3 so the rest of this pass starts at the first name field.
-if (_result[(int)(_namecopy+2)].toLowerCase().equals("record")) { 
+// mode, and _fieldno jumps to 3 so the rest of this pass starts at the first name field.
+if (_result[(int)(_fieldno+2)].toLowerCase().equals("record")) { 
 _recordmode = anywheresoftware.b4a.keywords.Common.True;
 _lapmode = anywheresoftware.b4a.keywords.Common.False;
-_namecopy = (int) (3);
- }else if (_result[(int)(_namecopy+2)].toLowerCase().equals("lap") && (_result[(int)(_namecopy+1)]).equals(BA.NumberToString(4))) { 
+_fieldno = (int) (3);
+ }else if (_result[(int)(_fieldno+2)].toLowerCase().equals("lap") && (_result[(int)(_fieldno+1)]).equals(BA.NumberToString(4))) { 
 _recordmode = anywheresoftware.b4a.keywords.Common.False;
 _lapmode = anywheresoftware.b4a.keywords.Common.True;
 _row = new Object[(int)(9)];
@@ -11787,7 +11787,7 @@ _row[(int)(5)] = (Object)("Lap");
 _row[(int)(6)] = (Object)("#00FFFF");
 _row[(int)(7)] = (Object)("true");
 _row[(int)(8)] = (Object)(0);
-_namecopy = (int) (3);
+_fieldno = (int) (3);
  }else {
 // Any other Data line clears both modes and ends the scan of this line at once.
 _recordmode = anywheresoftware.b4a.keywords.Common.False;
@@ -11798,40 +11798,40 @@ break;
 // Units are converted on the way in: distance 12500 becomes 12.5 and speed 5 becomes 18. Lat and
 // lon are multiplied by 180/2^31, so 536870912 becomes 45 degrees.
 if (_recordmode==anywheresoftware.b4a.keywords.Common.True) { 
-switch (BA.switchObjectToInt(_result[_namecopy].toLowerCase(),"timestamp","position_lat","position_long","distance","altitude","speed","grade","cadence","temperature","gps_accuracy")) {
+switch (BA.switchObjectToInt(_result[_fieldno].toLowerCase(),"timestamp","position_lat","position_long","distance","altitude","speed","grade","cadence","temperature","gps_accuracy")) {
 case 0: {
 // Seconds are turned into milliseconds and added to the parsed base date, so 600 becomes _ld +
 // 600000.
-_ta[_i].time = _ld+(double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*1000;
+_ta[_i].time = _ld+(double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*1000;
  break; }
 case 1: {
 // semicircles to degrees
-_ta[_i].lat = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31)));
+_ta[_i].lat = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31)));
  break; }
 case 2: {
-_ta[_i].lon = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31)));
+_ta[_i].lon = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31)));
  break; }
 case 3: {
-_ta[_i].dist = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]))/(double)1000;
+_ta[_i].dist = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]))/(double)1000;
  break; }
 case 4: {
-_ta[_i].Elev = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]));
+_ta[_i].Elev = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]));
  break; }
 case 5: {
-_ta[_i].Speed = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*3.6;
+_ta[_i].Speed = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*3.6;
  break; }
 case 6: {
-_ta[_i].Grad = (double)(Double.parseDouble(_result[(int)(_namecopy+1)]));
+_ta[_i].Grad = (double)(Double.parseDouble(_result[(int)(_fieldno+1)]));
  break; }
 case 7: {
 // Cadence, temperature and accuracy are truncated to whole numbers, so 87.9 becomes 87.
-_ta[_i].Cad = (int) (Double.parseDouble(_result[(int)(_namecopy+1)]));
+_ta[_i].Cad = (int) (Double.parseDouble(_result[(int)(_fieldno+1)]));
  break; }
 case 8: {
-_ta[_i].Temp = (int) (Double.parseDouble(_result[(int)(_namecopy+1)]));
+_ta[_i].Temp = (int) (Double.parseDouble(_result[(int)(_fieldno+1)]));
  break; }
 case 9: {
-_ta[_i].GPSAc = (int) (Double.parseDouble(_result[(int)(_namecopy+1)]));
+_ta[_i].GPSAc = (int) (Double.parseDouble(_result[(int)(_fieldno+1)]));
  break; }
 }
 ;
@@ -11840,41 +11840,41 @@ _ta[_i].GPSAc = (int) (Double.parseDouble(_result[(int)(_namecopy+1)]));
 // trigger field is put in front with a header, so it comes first whatever its position in the
 // line.
 if (_lapmode==anywheresoftware.b4a.keywords.Common.True) { 
-switch (BA.switchObjectToInt(_result[_namecopy].toLowerCase(),"timestamp","end_position_lat","end_position_long","total_elapsed_time","total_distance","avg_speed","total_ascent","total_descent","avg_cadence","lap_trigger")) {
+switch (BA.switchObjectToInt(_result[_fieldno].toLowerCase(),"timestamp","end_position_lat","end_position_long","total_elapsed_time","total_distance","avg_speed","total_ascent","total_descent","avg_cadence","lap_trigger")) {
 case 0: {
 // The lap name carries the date and time in the yyyy-MM-dd and HH:mm:ss formats set above.
-_lt = anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (_ld+(double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*1000))+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (_ld+(double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*1000));
+_lt = anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (_ld+(double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*1000))+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (_ld+(double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*1000));
 _row[(int)(0)] = (Object)("Lap "+_lt);
  break; }
 case 1: {
 // End coordinates are stored as formatted strings, and these are what the IsNumber test below
 // checks.
-_row[(int)(2)] = (Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31))),3,6,6,anywheresoftware.b4a.keywords.Common.False));
+_row[(int)(2)] = (Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31))),3,6,6,anywheresoftware.b4a.keywords.Common.False));
  break; }
 case 2: {
-_row[(int)(3)] = (Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31))),3,6,6,anywheresoftware.b4a.keywords.Common.False));
+_row[(int)(3)] = (Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2((double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*((180)/(anywheresoftware.b4a.keywords.Common.Power(2,31))),3,6,6,anywheresoftware.b4a.keywords.Common.False));
  break; }
 case 3: {
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Time: "+_result[(int)(_namecopy+1)]+" s<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Time: "+_result[(int)(_fieldno+1)]+" s<br/>");
  break; }
 case 4: {
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Distance: "+_result[(int)(_namecopy+1)]+" m<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Distance: "+_result[(int)(_fieldno+1)]+" m<br/>");
  break; }
 case 5: {
 // Average speed is converted to km/h with one decimal, so 4.5 becomes 16.2.
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"AvgSpeed: "+anywheresoftware.b4a.keywords.Common.NumberFormat((double)(Double.parseDouble(_result[(int)(_namecopy+1)]))*3.6,1,1)+" km/h<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"AvgSpeed: "+anywheresoftware.b4a.keywords.Common.NumberFormat((double)(Double.parseDouble(_result[(int)(_fieldno+1)]))*3.6,1,1)+" km/h<br/>");
  break; }
 case 6: {
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Ascent: "+_result[(int)(_namecopy+1)]+" m<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Ascent: "+_result[(int)(_fieldno+1)]+" m<br/>");
  break; }
 case 7: {
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Descent: "+_result[(int)(_namecopy+1)]+" m<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"Descent: "+_result[(int)(_fieldno+1)]+" m<br/>");
  break; }
 case 8: {
-_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"AvgCadence: "+_result[(int)(_namecopy+1)]+" rpm<br/>");
+_row[(int)(1)] = (Object)(BA.ObjectToString(_row[(int)(1)])+"AvgCadence: "+_result[(int)(_fieldno+1)]+" rpm<br/>");
  break; }
 case 9: {
-_row[(int)(1)] = (Object)("Lap Data<br/>"+"Trigger Event: "+_result[(int)(_namecopy+1)]+"<br/>"+BA.ObjectToString(_row[(int)(1)]));
+_row[(int)(1)] = (Object)("Lap Data<br/>"+"Trigger Event: "+_result[(int)(_fieldno+1)]+"<br/>"+BA.ObjectToString(_row[(int)(1)]));
  break; }
 }
 ;
@@ -13016,12 +13016,12 @@ return "";
  * a fifth of the points on it. Example: _i 200 and _startpt 50 give 30..70. With zoom on and a
  * range selected, it uses that range; with zoom off, it uses all points.
  */
-public static String  _zoomsub(boolean _zoom) throws Exception{
-_d_zoom = _zoom;
-if (_zoom && _startpt==_endpt) { 
+public static String  _zoomsub(boolean _zoomon) throws Exception{
+_d_zoom = _zoomon;
+if (_zoomon && _startpt==_endpt) { 
 _iz1 = (int) (anywheresoftware.b4a.keywords.Common.Max(_startpt-_i/(double)10,0));
 _iz2 = (int) (anywheresoftware.b4a.keywords.Common.Min(_iz1+_i/(double)5,_i-1));
- }else if(_zoom)  {
+ }else if(_zoomon)  {
 _iz1 = (int) (anywheresoftware.b4a.keywords.Common.Min(_startpt,_endpt));
 _iz2 = (int) (anywheresoftware.b4a.keywords.Common.Max(_startpt,_endpt));
  }else {
