@@ -7240,7 +7240,7 @@ return "";
 				.AddAll(Common.ArrayToList(new String[] { "Latitude", "Longitude", "Zeit", "Höhe", "Entfernung",
 						"Geschwindigkeit", "Datum", "Name" }));
 		// fill table with current definition
-		Object[] _cols = (Object[]) (Common.Regex.Split(",", _csvdefinition));
+		Object[] _cols = Common.Regex.Split(",", _csvdefinition);
 		// The limit is capped at 7, so at most eight definition entries are shown even if
 		// _csvdefinition holds more; for "0,1,2" the limit is 2 and the rows become (1, Latitude),
 		// (2, Longitude), (3, Zeit).
@@ -7285,7 +7285,7 @@ return "";
 			_s = _fc.ShowSave(_mainform);
 			if (_s.length() > 0) {
 				try {
-					final Object[] _cols = (Object[]) (Common.Regex.Split(",", _csvdefinition));
+					final Object[] _cols = Common.Regex.Split(",", _csvdefinition);
 					_inpfile = Common.File.GetName(_s);
 					_inpdir = Common.File.GetFileParent(_s);
 					// Append is false, so an existing file with the chosen name is overwritten.
@@ -7328,8 +7328,7 @@ return "";
 						// rounded to whole numbers.
 						_data[4] = Common.NumberFormat2(_ta[(int) (_j)].dist, 1, 3, 0, false);
 						_data[5] = Common.NumberFormat2(_ta[(int) (_j)].Speed, 1, 0, 0, false);
-						final String _s15 = DateTime.Date((long) (_ta[(int) (_j)].time));
-						_data[6] = _s15;
+						_data[6] = DateTime.Date((long) (_ta[(int) (_j)].time));
 						_data[7] = _ta[(int) (_j)].name;
 						String _line = "";
 						final int step31 = 1, limit31 = (int) (Common.Min(_cols.length - 1, 7));
