@@ -8143,13 +8143,11 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Route File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Route",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Route",Common.ArrayToList(new String[]{"*.gpx"}));
 			// The proposed file name swaps the input extension for .gpx; for "tour.kml" the last
 			// dot is at 4, so the proposal is "tour.gpx".
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
-			final String _t5 = _inpfile.substring((int) (0),_t4)+".gpx";
-			_fc.setInitialFileName(_t5);
+			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			final String _t2 = _fc.ShowSave(_mainform);
 			// An empty path means the dialog was cancelled, and nothing is written or changed.
 			if (_t2.length()>0) {
@@ -8204,8 +8202,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Track File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(new String[]{"*.gpx"}));
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
@@ -8252,13 +8249,11 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save Turn Instrctions as Waypoints in GPX File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(new String[]{"*.gpx"}));
 			// _t4 first holds the position of the last dot, then is reused as the loop index
 			// below.
 			_t4 = (int) (_inpfile.lastIndexOf("."));
-			final String _t5 = _inpfile.substring((int) (0),_t4)+".gpx";
-			_fc.setInitialFileName(_t5);
+			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
 			try {
 				_t2 = _fc.ShowSave(_mainform);
@@ -8319,8 +8314,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Waypoints File");
 			_fc.setInitialDirectory(_wpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Waypoints",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Waypoints",Common.ArrayToList(new String[]{"*.gpx"}));
 			final int _t4 = (int) (_wpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_wpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
@@ -8421,8 +8415,7 @@ return "";
 		_fc.Initialize();
 		_fc.setTitle(_mainform.getTitle()+": KML Datei öffnen");
 		_fc.setInitialDirectory(_inpdir);
-		final String[] _filter6 = new String[]{"*.kml"};
-		_fc.SetExtensionFilter("KML Track",Common.ArrayToList(_filter6));
+		_fc.SetExtensionFilter("KML Track",Common.ArrayToList(new String[]{"*.kml"}));
 		String _t2 = "";
 		try {
 			_t2 = _fc.ShowOpen(_mainform);
@@ -8456,8 +8449,7 @@ return "";
 		else {
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save KML File");
-			final String[] _filter = new String[]{"*.kml"};
-			_fc.SetExtensionFilter("KML Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("KML Track",Common.ArrayToList(new String[]{"*.kml"}));
 			_fc.setInitialDirectory(_inpdir);
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".kml");
@@ -8520,8 +8512,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save KML Placemark File");
 			_fc.setInitialDirectory(_wpdir);
-			final String[] _filter = new String[]{"*.kml"};
-			_fc.SetExtensionFilter("KML Placemarks",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("KML Placemarks",Common.ArrayToList(new String[]{"*.kml"}));
 			final int _t4 = (int) (_wpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_wpfile.substring((int) (0),_t4)+"_WP.kml");
 			_t2 = _fc.ShowSave(_mainform);
