@@ -7833,7 +7833,7 @@ _text2 = "\n"+"die alte Version wird als 'BackUp_"+_name+"' gesichert";
 _text2 = "";
  };
 // -1: the user confirmed
-if (_fx1.Msgbox2(_mainform,"der aktuelle Track '"+_trackname+"'"+"\n"+"wird in '"+_inpdir+"'"+"\n"+"als '"+_name+"' gesichert"+_text2,_mainform.getTitle(),"weiter","abbrechen","",_fx1.MSGBOX_CONFIRMATION) == -1) {
+if (_fx1.Msgbox2(_mainform,"der aktuelle Track '"+_trackname+"'"+"\n"+"wird in '"+_inpdir+"'"+"\n"+"als '"+_name+"' gesichert"+_text2,_mainform.getTitle(),"weiter","abbrechen","",_fx1.MSGBOX_CONFIRMATION) == _fx1.DialogResponse.POSITIVE) {
 // The existing file is copied to "BackUp_" plus its name before OpenOutput truncates it.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_inpdir,_name)) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(_inpdir,_name,_inpdir,"BackUp_"+_name);
@@ -9203,7 +9203,7 @@ return "";
 			_prj._initialize(ba);
 			_result=JFX.Msgbox2(_mainform,"Die aktuelle Ansicht wird jetzt\nauf dem Standard-Drucker ausgegeben,\nwollen Sie fortsetzen?",_mainform.getTitle(),"Ja","Cancel","Nein",JFX.MSGBOX_CONFIRMATION);
 			// -1 is the positive dialog response
-			if (_result==-1) {
+			if (_result==JFX.DialogResponse.POSITIVE) {
 				_prj = _printerjob_static._createprinterjob2(_alt);
 				// The whole root pane of the main form is printed, not just the map.
 				_prj._printpage2(_ph,(NodeWrapper.ConcreteNodeWrapper)(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (javafx.scene.Node)(_mainform.getRootPane().getObject()))));
@@ -9278,7 +9278,7 @@ return "";
 					_ta[_i4].dist = _ta[(int) (_i4-1)].dist+_d;
 					// Time step in ms = 3,600,000·d/ve. For example, d=0.5 km at ve=15 km/h adds
 					// 120,000 ms, which is 2 minutes.
-					_ta[_i4].time = _ta[(int) (_i4-1)].time+(60*60*1000)*_d/(double)Double.parseDouble(_bs.ve);
+					_ta[_i4].time = _ta[(int) (_i4-1)].time+DateTime.TicksPerHour*_d/(double)Double.parseDouble(_bs.ve);
 					// gradient changes sign with the direction
 					_ta[_i4].Grad = -_ta[_i4].Grad;
 					// Colour is recomputed per point after Grad has changed sign.
@@ -9337,7 +9337,7 @@ return "";
 				if (_ta[_i4].time>_ta[(int) (_i4-1)].time) { 
 					_dt = _ta[_i4].time-_ta[(int) (_i4-1)].time;
 					// Example: 0.25 km in 60,000 ms is 0.25/(60000/3,600,000)=15 km/h.
-					_ta[_i4].Speed = (_ta[_i4].dist-_ta[(int) (_i4-1)].dist)/(double)(_dt/(double)(60*60*1000));
+					_ta[_i4].Speed = (_ta[_i4].dist-_ta[(int) (_i4-1)].dist)/(double)(_dt/(double)DateTime.TicksPerHour);
 				}
 				else {
 					_ta[_i4].Speed = (double) (0.0);
@@ -9346,10 +9346,10 @@ return "";
 				if ((_ta[_i4].Speed>1.0) && (_ta[_i4].dist>_ta[(int) (_i4-1)].dist+0.001)) {
 					_avspdsum = _avspdsum+_ta[_i4].Speed;
 					_noavspd = (int) (_noavspd+1);
-					_drivetime = _drivetime+(_ta[_i4].time-_lasttime)/(double)(60*60*1000);
+					_drivetime = _drivetime+(_ta[_i4].time-_lasttime)/(double)DateTime.TicksPerHour;
 				}
 				else {
-					_waittime = _waittime+(_ta[_i4].time-_lasttime)/(double)(60*60*1000);
+					_waittime = _waittime+(_ta[_i4].time-_lasttime)/(double)DateTime.TicksPerHour;
 				};
 				_lasttime = _ta[_i4].time;
 				_maxspd = anywheresoftware.b4a.keywords.Common.Max(_ta[_i4].Speed,_maxspd);
