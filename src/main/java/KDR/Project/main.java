@@ -7079,7 +7079,6 @@ return "";
 
     public static String _mnceclose_action() throws Exception {
         JFX.PaintWrapper _paint = null;
-        long _tmp1 = 0L;
         // When DMS input is selected, the decimal-degree handler runs before the coordinate fields
         // are read.
         if (_rbcedms.getSelected()) {
@@ -7098,8 +7097,7 @@ return "";
             // The picked colour is turned into a 32-bit ARGB value and stored as hex text through
             // _calc._dec2hex.
             _paint = (JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), (_colorpic.getSelectedColor()));
-            _tmp1 = _fx1.Colors.To32Bit((Object) (_paint.getObject()));
-            _cerow[6] = _calc._dec2hex(_tmp1);
+            _cerow[6] = _calc._dec2hex(_fx1.Colors.To32Bit((Object) (_paint.getObject())));
             if (_checkhidden.getChecked()) {
                 _cerow[7] = ("true");
             } else {
@@ -7571,9 +7569,9 @@ return "";
 		if (_endt1 > _startt1) {
 			_report = "Die Punkte " + BA.NumberToString(_startt1) + " bis " + BA.NumberToString(_endt1)
 					+ " werden gelöscht," + "\n" + "sind Sie sich sicher?";
-			int response = _fx1.Msgbox2(_mainform, _report, _mainform.getTitle(), "JA", "", "NEIN",
+			int _response = _fx1.Msgbox2(_mainform, _report, _mainform.getTitle(), "JA", "", "NEIN",
 					_fx1.MSGBOX_WARNING);
-			if (response == DialogResponse.POSITIVE) {
+			if (_response == DialogResponse.POSITIVE) {
 				_deletepoints(_startt1, _endt1);
 			}
 		} else {
@@ -8366,7 +8364,7 @@ return "";
 		_rt.InitializeStatic("java.lang.Runtime");
 		_rt = _rt.RunMethodJO("getRuntime",(Object[])(Common.Null));
 		_maxmem = (long) (BA.ObjectToLongNumber(_rt.RunMethod("maxMemory",(Object[])(Common.Null))));
-		_fx1.Msgbox(_mainform,"Max. Speicher für das Programm: "+Common.NumberFormat(((double)(_maxmem/(double)1000000)),(int) (1),(int) (1))+" MB"+"\n"+"Es werden mindestens 500 MB empfohlen."+"\n"+"\n"+"Hinweis: wenn das Programm nicht stabil arbeitet"+"\n"+"(abstürzt) ist der JAVA Speicherbereich zu klein."+"\n"+"\n"+"Tipp: Starte das Programm z.B. unter Windows"+"\n"+"in einer DOS Eingabeaufforderung oder"+"\n"+"per Batch mit der folgenden Option:"+"\n"+"'java -Xmx1024m -jar KDR-M-Analyser.jar'"+"\n"+"der Wert '1024' kann angepasst werden,"+"\n"+"bei 32Bit PCs/JAVA max. 2000 MB !","Information zum Speicherbedarf");
+		_fx1.Msgbox(_mainform,"Max. Speicher für das Programm: "+Common.NumberFormat(_maxmem/(double)1000000,(int) (1),(int) (1))+" MB"+"\n"+"Es werden mindestens 500 MB empfohlen."+"\n"+"\n"+"Hinweis: wenn das Programm nicht stabil arbeitet"+"\n"+"(abstürzt) ist der JAVA Speicherbereich zu klein."+"\n"+"\n"+"Tipp: Starte das Programm z.B. unter Windows"+"\n"+"in einer DOS Eingabeaufforderung oder"+"\n"+"per Batch mit der folgenden Option:"+"\n"+"'java -Xmx1024m -jar KDR-M-Analyser.jar'"+"\n"+"der Wert '1024' kann angepasst werden,"+"\n"+"bei 32Bit PCs/JAVA max. 2000 MB !","Information zum Speicherbedarf");
 		return "";
 	}
 	/**
@@ -8840,7 +8838,7 @@ return "";
     public static String _mnlv1showall_action() throws Exception {
         if (_lv1.getItems().getSize() > 0) {
             // remember the selected line
-            main._lv1_sel_line = _lv1.getSelectedIndex();
+            _lv1_sel_line = _lv1.getSelectedIndex();
             _alltracks = true;
             _drawmap(3);
             _getmapview();
@@ -9382,7 +9380,7 @@ return "";
 		_lon = BA.ObjectToString(_row[(int) (4)]);
 		_lon = _lon.replace(".",",");
 		// coordinates separated by a tab
-		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Character.valueOf(Common.Chr((int) (9))))+_lon);
+		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Common.Chr((int) (9)))+_lon);
 		_showlabel(BA.ObjectToString(_row[(int) (3)])+" , "+BA.ObjectToString(_row[(int) (4)])+" in Zwischenablage kopiert");
 		return "";
 	}
@@ -9472,7 +9470,7 @@ return "";
 		_lon = BA.ObjectToString(_row[(int) (3)]);
 		_lon = _lon.replace(".",",");
 		// coordinates separated by a tab
-		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Character.valueOf(Common.Chr((int) (9))))+_lon);
+		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Common.Chr((int) (9)))+_lon);
 		_showlabel(BA.ObjectToString(_row[(int) (2)])+" , "+BA.ObjectToString(_row[(int) (3)])+" in Zwischenablage kopiert");
 		return "";
 	}
@@ -9711,13 +9709,8 @@ _infobox.setText("kein Track ausgewählt");
  }else if(_lv1_sel_line>=_lv1.getItems().getSize()) { 
 _infobox.setText("kein Track ausgewählt");
  }else {
-Object[] _listarray = new Object[0];
-for (int index5 = 0;index5 < _listarray.length;index5++){
-_listarray[index5] = new Object();
-}
-String _splitstr3 = BA.ObjectToString(_lv1.getItems().Get(_lv1_sel_line));
 // the track number is the first field of the list entry
-String[] _txtarray = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",_splitstr3);
+String[] _txtarray = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_lv1.getItems().Get(_lv1_sel_line)));
 // parseDouble then an int cast turns an entry starting "7|" into track 7. A non-numeric first
 // field throws.
 _trknr = (int)(Double.parseDouble(_txtarray[(int) (0)]));
