@@ -8988,7 +8988,7 @@ return "";
      * snapshot is taken, and an existing file is overwritten because append is false.
      */
     public static String _mnmap2pic_action() throws Exception {
-        String _msg = "";
+        String _initialname = "";
         String _file = "";
         ImageViewWrapper.ImageWrapper _snap = null;
         File.OutputStreamWrapper _output = null;
@@ -8996,8 +8996,8 @@ return "";
         _fc.setTitle("speichere Kartenansicht als Bild");
         _fc.setInitialDirectory(_inpdir);
         _fc.SetExtensionFilter("PNG Bild", Common.ArrayToList(new String[]{"*.png"}));
-        _msg = _inpfile.substring(0, _inpfile.lastIndexOf(".")) + ".png";
-        _fc.setInitialFileName(_msg);
+        _initialname = _inpfile.substring(0, _inpfile.lastIndexOf(".")) + ".png";
+        _fc.setInitialFileName(_initialname);
         _file = _fc.ShowSave(_mainform);
         if (_file.equals("")) {
             return "";
@@ -9072,7 +9072,7 @@ return "";
 	public static String _mnmumpoiexp_action() throws Exception{
 		int _i = 0;
 		String _filenameout = "";
-		String _size = "";
+		String _attributes = "";
 		Object[] _row1 = null;
 		Object _val = null;
 		int _cnt = 0;
@@ -9113,9 +9113,9 @@ return "";
 						// commas would break the CSV columns
 						_name = BA.ObjectToString(_row1[(int) (0)]);
 						_name = _name.replace(",",";");
-						_size = "PHONENUMBER=0~";
+						_attributes = "PHONENUMBER=0~";
 						// line format: lon,lat,name,attributes
-						_file1.WriteLine(anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (3)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (2)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+_name+","+_size);
+						_file1.WriteLine(anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (3)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (2)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+_name+","+_attributes);
 					}
 				};
 				_file1.Close();
