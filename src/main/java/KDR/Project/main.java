@@ -7076,7 +7076,6 @@ return "";
 
     public static String _mnceclose_action() throws Exception {
         JFX.PaintWrapper _paint = null;
-        long _tmp1 = 0L;
         // When DMS input is selected, the decimal-degree handler runs before the coordinate fields
         // are read.
         if (_rbcedms.getSelected()) {
@@ -7095,8 +7094,7 @@ return "";
             // The picked colour is turned into a 32-bit ARGB value and stored as hex text through
             // _calc._dec2hex.
             _paint = (JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), (_colorpic.getSelectedColor()));
-            _tmp1 = _fx1.Colors.To32Bit((Object) (_paint.getObject()));
-            _cerow[6] = _calc._dec2hex(_tmp1);
+            _cerow[6] = _calc._dec2hex(_fx1.Colors.To32Bit((Object) (_paint.getObject())));
             if (_checkhidden.getChecked()) {
                 _cerow[7] = ("true");
             } else {
@@ -7237,7 +7235,7 @@ return "";
 				.AddAll(Common.ArrayToList(new String[] { "Latitude", "Longitude", "Zeit", "Höhe", "Entfernung",
 						"Geschwindigkeit", "Datum", "Name" }));
 		// fill table with current definition
-		Object[] _cols = (Object[]) (Common.Regex.Split(",", _csvdefinition));
+		Object[] _cols = Common.Regex.Split(",", _csvdefinition);
 		// The limit is capped at 7, so at most eight definition entries are shown even if
 		// _csvdefinition holds more; for "0,1,2" the limit is 2 and the rows become (1, Latitude),
 		// (2, Longitude), (3, Zeit).
@@ -7282,7 +7280,7 @@ return "";
 			_s = _fc.ShowSave(_mainform);
 			if (_s.length() > 0) {
 				try {
-					final Object[] _cols = (Object[]) (Common.Regex.Split(",", _csvdefinition));
+					final Object[] _cols = Common.Regex.Split(",", _csvdefinition);
 					_inpfile = Common.File.GetName(_s);
 					_inpdir = Common.File.GetFileParent(_s);
 					// Append is false, so an existing file with the chosen name is overwritten.
@@ -7325,8 +7323,7 @@ return "";
 						// rounded to whole numbers.
 						_data[4] = Common.NumberFormat2(_ta[(int) (_j)].dist, 1, 3, 0, false);
 						_data[5] = Common.NumberFormat2(_ta[(int) (_j)].Speed, 1, 0, 0, false);
-						final String _s15 = DateTime.Date((long) (_ta[(int) (_j)].time));
-						_data[6] = _s15;
+						_data[6] = DateTime.Date((long) (_ta[(int) (_j)].time));
 						_data[7] = _ta[(int) (_j)].name;
 						String _line = "";
 						final int step31 = 1, limit31 = (int) (Common.Min(_cols.length - 1, 7));
@@ -7569,9 +7566,9 @@ return "";
 		if (_endt1 > _startt1) {
 			_report = "Die Punkte " + BA.NumberToString(_startt1) + " bis " + BA.NumberToString(_endt1)
 					+ " werden gelöscht," + "\n" + "sind Sie sich sicher?";
-			int response = _fx1.Msgbox2(_mainform, _report, _mainform.getTitle(), "JA", "", "NEIN",
+			int _response = _fx1.Msgbox2(_mainform, _report, _mainform.getTitle(), "JA", "", "NEIN",
 					_fx1.MSGBOX_WARNING);
-			if (response == DialogResponse.POSITIVE) {
+			if (_response == DialogResponse.POSITIVE) {
 				_deletepoints(_startt1, _endt1);
 			}
 		} else {
@@ -7831,7 +7828,7 @@ _text2 = "\n"+"die alte Version wird als 'BackUp_"+_name+"' gesichert";
 _text2 = "";
  };
 // -1: the user confirmed
-if (_fx1.Msgbox2(_mainform,"der aktuelle Track '"+_trackname+"'"+"\n"+"wird in '"+_inpdir+"'"+"\n"+"als '"+_name+"' gesichert"+_text2,_mainform.getTitle(),"weiter","abbrechen","",_fx1.MSGBOX_CONFIRMATION) == -1) {
+if (_fx1.Msgbox2(_mainform,"der aktuelle Track '"+_trackname+"'"+"\n"+"wird in '"+_inpdir+"'"+"\n"+"als '"+_name+"' gesichert"+_text2,_mainform.getTitle(),"weiter","abbrechen","",_fx1.MSGBOX_CONFIRMATION) == _fx1.DialogResponse.POSITIVE) {
 // The existing file is copied to "BackUp_" plus its name before OpenOutput truncates it.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_inpdir,_name)) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(_inpdir,_name,_inpdir,"BackUp_"+_name);
@@ -8141,13 +8138,11 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Route File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Route",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Route",Common.ArrayToList(new String[]{"*.gpx"}));
 			// The proposed file name swaps the input extension for .gpx; for "tour.kml" the last
 			// dot is at 4, so the proposal is "tour.gpx".
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
-			final String _t5 = _inpfile.substring((int) (0),_t4)+".gpx";
-			_fc.setInitialFileName(_t5);
+			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			final String _t2 = _fc.ShowSave(_mainform);
 			// An empty path means the dialog was cancelled, and nothing is written or changed.
 			if (_t2.length()>0) {
@@ -8202,8 +8197,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Track File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(new String[]{"*.gpx"}));
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
@@ -8250,13 +8244,11 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save Turn Instrctions as Waypoints in GPX File");
 			_fc.setInitialDirectory(_inpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Track",Common.ArrayToList(new String[]{"*.gpx"}));
 			// _t4 first holds the position of the last dot, then is reused as the loop index
 			// below.
 			_t4 = (int) (_inpfile.lastIndexOf("."));
-			final String _t5 = _inpfile.substring((int) (0),_t4)+".gpx";
-			_fc.setInitialFileName(_t5);
+			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
 			try {
 				_t2 = _fc.ShowSave(_mainform);
@@ -8317,8 +8309,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save GPX Waypoints File");
 			_fc.setInitialDirectory(_wpdir);
-			final String[] _filter = new String[]{"*.gpx"};
-			_fc.SetExtensionFilter("GPX Waypoints",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("GPX Waypoints",Common.ArrayToList(new String[]{"*.gpx"}));
 			final int _t4 = (int) (_wpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_wpfile.substring((int) (0),_t4)+".gpx");
 			String _t2 = "";
@@ -8370,7 +8361,7 @@ return "";
 		_rt.InitializeStatic("java.lang.Runtime");
 		_rt = _rt.RunMethodJO("getRuntime",(Object[])(Common.Null));
 		_maxmem = (long) (BA.ObjectToLongNumber(_rt.RunMethod("maxMemory",(Object[])(Common.Null))));
-		_fx1.Msgbox(_mainform,"Max. Speicher für das Programm: "+Common.NumberFormat(((double)(_maxmem/(double)1000000)),(int) (1),(int) (1))+" MB"+"\n"+"Es werden mindestens 500 MB empfohlen."+"\n"+"\n"+"Hinweis: wenn das Programm nicht stabil arbeitet"+"\n"+"(abstürzt) ist der JAVA Speicherbereich zu klein."+"\n"+"\n"+"Tipp: Starte das Programm z.B. unter Windows"+"\n"+"in einer DOS Eingabeaufforderung oder"+"\n"+"per Batch mit der folgenden Option:"+"\n"+"'java -Xmx1024m -jar KDR-M-Analyser.jar'"+"\n"+"der Wert '1024' kann angepasst werden,"+"\n"+"bei 32Bit PCs/JAVA max. 2000 MB !","Information zum Speicherbedarf");
+		_fx1.Msgbox(_mainform,"Max. Speicher für das Programm: "+Common.NumberFormat(_maxmem/(double)1000000,(int) (1),(int) (1))+" MB"+"\n"+"Es werden mindestens 500 MB empfohlen."+"\n"+"\n"+"Hinweis: wenn das Programm nicht stabil arbeitet"+"\n"+"(abstürzt) ist der JAVA Speicherbereich zu klein."+"\n"+"\n"+"Tipp: Starte das Programm z.B. unter Windows"+"\n"+"in einer DOS Eingabeaufforderung oder"+"\n"+"per Batch mit der folgenden Option:"+"\n"+"'java -Xmx1024m -jar KDR-M-Analyser.jar'"+"\n"+"der Wert '1024' kann angepasst werden,"+"\n"+"bei 32Bit PCs/JAVA max. 2000 MB !","Information zum Speicherbedarf");
 		return "";
 	}
 	/**
@@ -8419,8 +8410,7 @@ return "";
 		_fc.Initialize();
 		_fc.setTitle(_mainform.getTitle()+": KML Datei öffnen");
 		_fc.setInitialDirectory(_inpdir);
-		final String[] _filter6 = new String[]{"*.kml"};
-		_fc.SetExtensionFilter("KML Track",Common.ArrayToList(_filter6));
+		_fc.SetExtensionFilter("KML Track",Common.ArrayToList(new String[]{"*.kml"}));
 		String _t2 = "";
 		try {
 			_t2 = _fc.ShowOpen(_mainform);
@@ -8454,8 +8444,7 @@ return "";
 		else {
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save KML File");
-			final String[] _filter = new String[]{"*.kml"};
-			_fc.SetExtensionFilter("KML Track",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("KML Track",Common.ArrayToList(new String[]{"*.kml"}));
 			_fc.setInitialDirectory(_inpdir);
 			final int _t4 = (int) (_inpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_inpfile.substring((int) (0),_t4)+".kml");
@@ -8518,8 +8507,7 @@ return "";
 			_fc.Initialize();
 			_fc.setTitle(_mainform.getTitle()+": save KML Placemark File");
 			_fc.setInitialDirectory(_wpdir);
-			final String[] _filter = new String[]{"*.kml"};
-			_fc.SetExtensionFilter("KML Placemarks",Common.ArrayToList(_filter));
+			_fc.SetExtensionFilter("KML Placemarks",Common.ArrayToList(new String[]{"*.kml"}));
 			final int _t4 = (int) (_wpfile.lastIndexOf("."));
 			_fc.setInitialFileName(_wpfile.substring((int) (0),_t4)+"_WP.kml");
 			_t2 = _fc.ShowSave(_mainform);
@@ -8847,7 +8835,7 @@ return "";
     public static String _mnlv1showall_action() throws Exception {
         if (_lv1.getItems().getSize() > 0) {
             // remember the selected line
-            main._lv1_sel_line = _lv1.getSelectedIndex();
+            _lv1_sel_line = _lv1.getSelectedIndex();
             _alltracks = true;
             _drawmap(3);
             _getmapview();
@@ -8997,7 +8985,7 @@ return "";
      * snapshot is taken, and an existing file is overwritten because append is false.
      */
     public static String _mnmap2pic_action() throws Exception {
-        String _msg = "";
+        String _initialname = "";
         String _file = "";
         ImageViewWrapper.ImageWrapper _snap = null;
         File.OutputStreamWrapper _output = null;
@@ -9005,8 +8993,8 @@ return "";
         _fc.setTitle("speichere Kartenansicht als Bild");
         _fc.setInitialDirectory(_inpdir);
         _fc.SetExtensionFilter("PNG Bild", Common.ArrayToList(new String[]{"*.png"}));
-        _msg = _inpfile.substring(0, _inpfile.lastIndexOf(".")) + ".png";
-        _fc.setInitialFileName(_msg);
+        _initialname = _inpfile.substring(0, _inpfile.lastIndexOf(".")) + ".png";
+        _fc.setInitialFileName(_initialname);
         _file = _fc.ShowSave(_mainform);
         if (_file.equals("")) {
             return "";
@@ -9081,7 +9069,7 @@ return "";
 	public static String _mnmumpoiexp_action() throws Exception{
 		int _i = 0;
 		String _filenameout = "";
-		String _size = "";
+		String _attributes = "";
 		Object[] _row1 = null;
 		Object _val = null;
 		int _cnt = 0;
@@ -9122,9 +9110,9 @@ return "";
 						// commas would break the CSV columns
 						_name = BA.ObjectToString(_row1[(int) (0)]);
 						_name = _name.replace(",",";");
-						_size = "PHONENUMBER=0~";
+						_attributes = "PHONENUMBER=0~";
 						// line format: lon,lat,name,attributes
-						_file1.WriteLine(anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (3)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (2)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+_name+","+_size);
+						_file1.WriteLine(anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (3)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+anywheresoftware.b4a.keywords.Common.NumberFormat2(BA.ObjectToNumber(_row1[(int) (2)]),(int) (2),(int) (5),(int) (0),anywheresoftware.b4a.keywords.Common.False)+","+_name+","+_attributes);
 					}
 				};
 				_file1.Close();
@@ -9210,7 +9198,7 @@ return "";
 			_prj._initialize(ba);
 			_result=JFX.Msgbox2(_mainform,"Die aktuelle Ansicht wird jetzt\nauf dem Standard-Drucker ausgegeben,\nwollen Sie fortsetzen?",_mainform.getTitle(),"Ja","Cancel","Nein",JFX.MSGBOX_CONFIRMATION);
 			// -1 is the positive dialog response
-			if (_result==-1) {
+			if (_result==JFX.DialogResponse.POSITIVE) {
 				_prj = _printerjob_static._createprinterjob2(_alt);
 				// The whole root pane of the main form is printed, not just the map.
 				_prj._printpage2(_ph,(NodeWrapper.ConcreteNodeWrapper)(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (javafx.scene.Node)(_mainform.getRootPane().getObject()))));
@@ -9285,7 +9273,7 @@ return "";
 					_ta[_i4].dist = _ta[(int) (_i4-1)].dist+_d;
 					// Time step in ms = 3,600,000·d/ve. For example, d=0.5 km at ve=15 km/h adds
 					// 120,000 ms, which is 2 minutes.
-					_ta[_i4].time = _ta[(int) (_i4-1)].time+(60*60*1000)*_d/(double)Double.parseDouble(_bs.ve);
+					_ta[_i4].time = _ta[(int) (_i4-1)].time+DateTime.TicksPerHour*_d/(double)Double.parseDouble(_bs.ve);
 					// gradient changes sign with the direction
 					_ta[_i4].Grad = -_ta[_i4].Grad;
 					// Colour is recomputed per point after Grad has changed sign.
@@ -9344,7 +9332,7 @@ return "";
 				if (_ta[_i4].time>_ta[(int) (_i4-1)].time) { 
 					_dt = _ta[_i4].time-_ta[(int) (_i4-1)].time;
 					// Example: 0.25 km in 60,000 ms is 0.25/(60000/3,600,000)=15 km/h.
-					_ta[_i4].Speed = (_ta[_i4].dist-_ta[(int) (_i4-1)].dist)/(double)(_dt/(double)(60*60*1000));
+					_ta[_i4].Speed = (_ta[_i4].dist-_ta[(int) (_i4-1)].dist)/(double)(_dt/(double)DateTime.TicksPerHour);
 				}
 				else {
 					_ta[_i4].Speed = (double) (0.0);
@@ -9353,10 +9341,10 @@ return "";
 				if ((_ta[_i4].Speed>1.0) && (_ta[_i4].dist>_ta[(int) (_i4-1)].dist+0.001)) {
 					_avspdsum = _avspdsum+_ta[_i4].Speed;
 					_noavspd = (int) (_noavspd+1);
-					_drivetime = _drivetime+(_ta[_i4].time-_lasttime)/(double)(60*60*1000);
+					_drivetime = _drivetime+(_ta[_i4].time-_lasttime)/(double)DateTime.TicksPerHour;
 				}
 				else {
-					_waittime = _waittime+(_ta[_i4].time-_lasttime)/(double)(60*60*1000);
+					_waittime = _waittime+(_ta[_i4].time-_lasttime)/(double)DateTime.TicksPerHour;
 				};
 				_lasttime = _ta[_i4].time;
 				_maxspd = anywheresoftware.b4a.keywords.Common.Max(_ta[_i4].Speed,_maxspd);
@@ -9389,7 +9377,7 @@ return "";
 		_lon = BA.ObjectToString(_row[(int) (4)]);
 		_lon = _lon.replace(".",",");
 		// coordinates separated by a tab
-		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Character.valueOf(Common.Chr((int) (9))))+_lon);
+		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Common.Chr((int) (9)))+_lon);
 		_showlabel(BA.ObjectToString(_row[(int) (3)])+" , "+BA.ObjectToString(_row[(int) (4)])+" in Zwischenablage kopiert");
 		return "";
 	}
@@ -9479,7 +9467,7 @@ return "";
 		_lon = BA.ObjectToString(_row[(int) (3)]);
 		_lon = _lon.replace(".",",");
 		// coordinates separated by a tab
-		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Character.valueOf(Common.Chr((int) (9))))+_lon);
+		JFX.ClipboardWrapper.SetString(_lat+BA.ObjectToString(Common.Chr((int) (9)))+_lon);
 		_showlabel(BA.ObjectToString(_row[(int) (2)])+" , "+BA.ObjectToString(_row[(int) (3)])+" in Zwischenablage kopiert");
 		return "";
 	}
@@ -9718,13 +9706,8 @@ _infobox.setText("kein Track ausgewählt");
  }else if(_lv1_sel_line>=_lv1.getItems().getSize()) { 
 _infobox.setText("kein Track ausgewählt");
  }else {
-Object[] _listarray = new Object[0];
-for (int index5 = 0;index5 < _listarray.length;index5++){
-_listarray[index5] = new Object();
-}
-String _splitstr3 = BA.ObjectToString(_lv1.getItems().Get(_lv1_sel_line));
 // the track number is the first field of the list entry
-String[] _txtarray = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",_splitstr3);
+String[] _txtarray = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",BA.ObjectToString(_lv1.getItems().Get(_lv1_sel_line)));
 // parseDouble then an int cast turns an entry starting "7|" into track 7. A non-numeric first
 // field throws.
 _trknr = (int)(Double.parseDouble(_txtarray[(int) (0)]));
