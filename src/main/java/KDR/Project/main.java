@@ -12062,40 +12062,38 @@ return "";
 	 * log rather than to the caller.
 	 */
 	public static String _store_list(int index,int start,int end,boolean append,boolean backup) throws Exception{
-		 String s = "";
+		 String _fn = "";
 		int i = 0;
-		int r = 0;
 		 File.TextWriterWrapper out = new File.TextWriterWrapper();
-		int tr = 0;
+		int _line = 0;
 		double distance = 0;
 		_tempsaveflag = true;
 		// Called before the try block, so an exception from the list lookup reaches the caller
 		// instead of being logged.
-		tr = _lv1_find_line(index);
+		_line = _lv1_find_line(index);
 		try {
 			//First: create backup of old file
-			s = "___"+ Common.NumberFormat(index,3,0) + ".tmp";
+			_fn = "___"+ Common.NumberFormat(index,3,0) + ".tmp";
 			if (backup) {
-				if (File.Exists(_workdir,s)){
+				if (File.Exists(_workdir,_fn)){
 					// The previous file is copied to the same name ending in ".temp", e.g.
 					// "___007.temp", before it is opened for writing.
-					File.Copy(_workdir,s,_workdir,s.replace(".tmp", ".temp"));
+					File.Copy(_workdir,_fn,_workdir,_fn.replace(".tmp", ".temp"));
 				}
 			}
-			out.Initialize(File.OpenOutput(_workdir, s, append).getObject());
+			out.Initialize(File.OpenOutput(_workdir, _fn, append).getObject());
 			out.Flush();
 			// With `append` true the points are added to the existing file and no header is
 			// written, so the header appears only once.
 			if (append==false) {
 				// New file: write the list entry as header line
-				out.WriteLine("#" + BA.ObjectToString(_lv1.getItems().Get(tr)));
+				out.WriteLine("#" + BA.ObjectToString(_lv1.getItems().Get(_line)));
 			}
-			r = end;
 			// Distance is cumulative from `start`: the first row gets 0 and each later row adds
 			// the segment from the previous point, e.g. segments 0.5 and 0.3 give 0, 0.5, 0.8.
 			// Fields are comma-separated in the order name, time, lat, lon, distance, speed,
 			// elevation, gradient, temp, GPS accuracy, cadence.
-			for(i=start; i <= r;i++){
+			for(i=start; i <= end;i++){
 				if (i > start) {
 					distance = distance + _calcdistance(_ta[i-1].lat, _ta[i-1].lon, _ta[i].lat, _ta[i].lon,false);
 				}
@@ -12287,16 +12285,16 @@ return "";
 	public static String _tabwpload(Object[] load) throws Exception{
 		boolean flag = false;
 		int i = 0;
-		String p = "";
-		 Object[] k = null;
+		String _name = "";
+		 Object[] _wprow = null;
 		try {
 			//skip the waypoint if its name is already in the table
 			flag = false;
-			p = "";
+			_name = "";
 			for(i=0; i <= _tablewp.getItems().getSize()-1;i++){
-				k = (Object[])_tablewp.getItems().Get(i);
-				p = BA.ObjectToString(k[0]);
-				if (p.equalsIgnoreCase(BA.ObjectToString(load[0]))){
+				_wprow = (Object[])_tablewp.getItems().Get(i);
+				_name = BA.ObjectToString(_wprow[0]);
+				if (_name.equalsIgnoreCase(BA.ObjectToString(load[0]))){
 					flag = true;
 					break;
 				}
@@ -12308,7 +12306,7 @@ return "";
 			
 		} catch (Exception e) {
 			ba.setLastException(e);
-			Common.LogImpl("08716305", "Load Waypoints: " + p + ", " + Common.LastException(ba).getMessage(), 0);
+			Common.LogImpl("08716305", "Load Waypoints: " + _name + ", " + Common.LastException(ba).getMessage(), 0);
 			_errorlog("Load Waypoints " + Common.LastException(ba).getMessage());
 		}
 		return "";
@@ -12375,15 +12373,15 @@ return "";
 	 * list for the stored position and redraws the map. Exceptions are logged, not rethrown.
 	 */
 	public static String _tiletablectxdel_action() throws Exception{
-		 Object[] k = null;
+		 Object[] _tilerow = null;
 		String _dir = "";
 		String _fn = "";
 		try {
-			k = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
+			_tilerow = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
 			// Column 0 already starts with a separator, so appending it to the offline path gives
 			// the full tile path.
-			_dir = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(k[0]));
-			_fn = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]));
+			_dir = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString(_tilerow[0]));
+			_fn = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( _tilerow[0]));
 			if (File.Exists(_dir,_fn)) {
 				File.Delete(_dir,_fn);
 				_tileview.Close();
@@ -12399,9 +12397,9 @@ return "";
 	}
 
 	public static String _tiletablectxdwn_action() throws Exception{
-		 Object[] k = null;
-		String s = "";
-		 String[] p = null;
+		 Object[] _tilerow = null;
+		String _tileaddress = "";
+		 String[] _parts = null;
 		try {
 			// Automatic OSM loading and `_timer2` are switched off, and the URL queue is reset, so
 			// only the selected tile is requested.
@@ -12409,21 +12407,21 @@ return "";
 			_timer2.setEnabled(false);
 			_urllist.Initialize();
 			_downloadactive =0;
-			s = "";
-			k = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
+			_tileaddress = "";
+			_tilerow = (Object[])_tiletable.getItems().Get(_tiletable.getSelectedRow());
 			// Replacing "." with the separator turns "/12/2145/1434.png" into "/12/2145/1434/png".
 			// Splitting that gives an empty first part, then zoom, x and y at indexes 1 to 3.
-			s = BA.ObjectToString(k[0]).replace(".", _opsysstring);
+			_tileaddress = BA.ObjectToString(_tilerow[0]).replace(".", _opsysstring);
 			// parts: 1 = zoom, 2 = x, 3 = y
-			p = Regex.Split("\\" + _opsysstring,s);
-			if (Common.IsNumber(p[1])==false || Common.IsNumber(p[2])==false || Common.IsNumber(p[3])==false) {
+			_parts = Regex.Split("\\" + _opsysstring,_tileaddress);
+			if (Common.IsNumber(_parts[1])==false || Common.IsNumber(_parts[2])==false || Common.IsNumber(_parts[3])==false) {
 				return "";
 			}
 			// A zoom outside the offline range returns without requesting anything.
-			if (Double.parseDouble(p[1]) < _offlinemin || Double.parseDouble(p[1]) > _offlinemax) {
+			if (Double.parseDouble(_parts[1]) < _offlinemin || Double.parseDouble(_parts[1]) > _offlinemax) {
 				return "";
 			}
-			_addurllist((int)(Double.parseDouble(p[1])),(int)(Double.parseDouble(p[2])),(int)(Double.parseDouble(p[3])));
+			_addurllist((int)(Double.parseDouble(_parts[1])),(int)(Double.parseDouble(_parts[2])),(int)(Double.parseDouble(_parts[3])));
 			_map1_flag = true;
 			_getmapview();
 			_requesttile();
@@ -12436,25 +12434,25 @@ return "";
 	}
 
 	public static String _tiletablectxshow_action() throws Exception{
-		String sp = "";
-		String p = "";
-		 Object[] k = null;
+		String _fn = "";
+		String _dir = "";
+		 Object[] _tilerow = null;
 		// Any open preview is closed before it is shown again for the new selection.
 		if (_tileview.IsInitialized())
 			_tileview.Close();
-		sp = "";
-		p = "";
+		_fn = "";
+		_dir = "";
 	try {
 		_tileview.Show();
 		_iv1.Initialize(ba,"IV1");
 		// A new 261×261 image view is added at offset 5,5 each time the preview opens.
 		_tileview.getRootPane().AddNode((javafx.scene.Node)(_iv1.getObject()),5,5,261,261);
-		k = (Object[])(_tiletable.getItems().Get(_tiletable.getSelectedRow()));
-		p = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]) );
-		sp = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( k[0]) );
-		_tileview.setTitle("Kachel: " + ("..." + BA.ObjectToString( k[0])));
-		if (File.Exists(p, sp)) {
-			_iv1.SetImage((javafx.scene.image.Image)(_fx1.LoadImage(p, sp).getObject()));
+		_tilerow = (Object[])(_tiletable.getItems().Get(_tiletable.getSelectedRow()));
+		_dir = File.GetFileParent(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( _tilerow[0]) );
+		_fn = File.GetName(_tiledir + _opsysstring + _offlinepath + BA.ObjectToString( _tilerow[0]) );
+		_tileview.setTitle("Kachel: " + ("..." + BA.ObjectToString( _tilerow[0])));
+		if (File.Exists(_dir, _fn)) {
+			_iv1.SetImage((javafx.scene.image.Image)(_fx1.LoadImage(_dir, _fn).getObject()));
 			} else {
 			// If the tile file is missing, the bundled "Dummy.png" is shown instead.
 			_iv1.SetImage((javafx.scene.image.Image)(_fx1.LoadImage(File.getDirAssets(),"Dummy.png").getObject()));
