@@ -3628,7 +3628,7 @@ return "";
 		int _lastpt = 0;
 		List _lst = null;
 		File.TextReaderWrapper _in = null;
-		String _zeit = "";
+		String _line = "";
 		_in = new File.TextReaderWrapper();
 		_in.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_fn),anywheresoftware.b4a.keywords.Common.File.GetName(_fn)).getObject());
 		_lst = _in.ReadList();
@@ -3638,8 +3638,8 @@ return "";
 			final int limit5 = (int) (_lst.getSize()-1);
 			for (_i1 = 0 ; (step5 > 0 && _i1 <= limit5) || (step5 < 0 && _i1 >= limit5); _i1 = ((int)(0 + _i1 + step5))  ) {
 				// The appended comma lets the last field end at a comma like every other field.
-				_zeit = BA.ObjectToString(_lst.Get(_i1))+",";
-				_p = _zeit.indexOf("#",0);
+				_line = BA.ObjectToString(_lst.Get(_i1))+",";
+				_p = _line.indexOf("#",0);
 				// Lines with "#" at position 0 or 1 are skipped, while a "#" further into a line
 				// is allowed.
 				if (_p>1 || _p<0) { 
@@ -3660,11 +3660,11 @@ return "";
 						try {
 							// Each field runs from `_lastpt` to the next comma; if no comma
 							// remains, the remaining columns keep their placeholders.
-							_p = _zeit.indexOf(",",_lastpt);
+							_p = _line.indexOf(",",_lastpt);
 							if (_p<0) { 
 								break;
 							};
-							_dd2 = _zeit.substring(_lastpt,_p);
+							_dd2 = _line.substring(_lastpt,_p);
 							switch ((int)(_col)) {
 								case 0: {
 									_row[(int) (0)] = _dd2;
@@ -6995,7 +6995,7 @@ return "";
                     final int limit196 = (int) (_i - 1);
                     for (int _n = (int) (1); (step196 > 0 && _n <= limit196) || (step196 < 0 && _n >= limit196); _n = ((int) (0 + _n + step196))) {
                         // The leg time is the distance difference over speed, e.g. 0.5 / 20 =
-                        // 0.025 h, or 90000 ms after the 3.6E06 factor below. A speed of 0 adds no
+                        // 0.025 h, or 90000 ms after the TicksPerHour factor below. A speed of 0 adds no
                         // time, and _drivetime sums the hours.
                         double _dist = _ta[_n].dist - _ta[_n - 1].dist;
                         double _t = 0.0;
@@ -7004,7 +7004,7 @@ return "";
                         }
 
                         // hours to milliseconds
-                        _ta[_n].time = _ta[_n - 1].time + _t * 3.6E06;
+                        _ta[_n].time = _ta[_n - 1].time + _t * DateTime.TicksPerHour;
                         _drivetime = _drivetime + _t;
                     }
                 }
