@@ -16,7 +16,7 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.Test;
 
-/** Jobs 3 to 7 of issue 8: reverse, split, merge, copy, optimize, new distances/speeds/times, name, turn marks. */
+/** Reverse, split, merge, copy, optimize, new distances/speeds/times, name, turn marks. */
 public class EditTest extends TrackTest {
 	@Test
 	public void reverseSplitMergeAndCopyRange() throws Exception {

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-/** Helpers of the tests that open and save files (issue 7). */
+/** Helpers of the tests that open and save files. */
 public abstract class FileTest extends ProgramTest {
 	/** A copy of a test file in a folder of the work folder, so that saves next to it stay there. */
 	static String res(String name) throws Exception {

@@ -15,7 +15,7 @@ import com.garmin.fit.Decode;
 import com.garmin.fit.MesgNum;
 import org.junit.Test;
 
-/** Issue 7, jobs 4-8: KML, M+M, CSV and FIT files, stage list and chart picture. */
+/** KML, M+M, CSV and FIT files, stage list and chart picture. */
 public class FormatsTest extends FileTest {
 	static Object[] wp(int n) throws Exception {
 		return fx(() -> (Object[]) main._tablewp.getItems().Get(n));

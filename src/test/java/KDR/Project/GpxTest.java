@@ -10,7 +10,7 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 import org.junit.Test;
 
-/** Issue 7, jobs 1-3: GPX files. */
+/** GPX files. */
 public class GpxTest extends FileTest {
 	@Test
 	public void opensTracksRoutesWaypointsTheRecentFileAndOnlyWhatLiesInTheView() throws Exception {

@@ -38,7 +38,7 @@ import anywheresoftware.b4j.objects.NodeWrapper;
 import anywheresoftware.b4j.objects.TabPaneWrapper;
 
 /**
- * Issue 4: every window opens from the sub its menu item or button reaches, with the views its code binds. The
+ * Every window opens from the sub its menu item or button reaches, with the views its code binds. The
  * program starts on a saved session whose recent-file menu opens a GPX with two tracks and two waypoints.
  */
 public class LayoutTest extends ProgramTest {

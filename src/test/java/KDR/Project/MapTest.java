@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The map jobs of issue 5. The program starts on a saved session at 47.99/11.35, zoom 12, whose recent-file menu
+ * The map jobs. The program starts on a saved session at 47.99/11.35, zoom 12, whose recent-file menu
  * holds a GPX with the tracks "Nord" (in view) and "Sued" (out of view) and two waypoints, one with a description.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -9,7 +9,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import org.junit.Test;
 
-/** Jobs 1 and 2 of issue 8: building a route by clicks on the map, selecting a range and deleting points. */
+/** Building a route by clicks on the map, selecting a range and deleting points. */
 public class RouteTest extends TrackTest {
 	@Test
 	public void newRouteAppendInsertAndMoveByClicksOnTheMap() throws Exception {

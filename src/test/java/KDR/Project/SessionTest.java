@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 7, jobs 9-10: settings, undo, error log, recovery, pause and exit. One JVM starts the program only once,
+ * Settings, undo, error log, recovery, pause and exit. One JVM starts the program only once,
  * so a "next start" is played by running the subs the start runs (_read_init, _recover) on what the run wrote.
  * Pause and exit close the main window, so they run last.
  */
