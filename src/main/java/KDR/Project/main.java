@@ -7710,9 +7710,8 @@ _x = _x+1;
 _ta[_a].Elev = _e1/(double)_x;
  }
 };
-// Relative change of the climb of this pass (_upsum from _updownsub) against its value after the
-// previous pass, held in _e0; the loop repeats while this exceeds 0.03.
-_updownsub((int) (0),(int) (_i-1));
+// Relative change of _upsum against its value after the previous pass, held in _e0; the loop
+// repeats while this exceeds 0.03.
 _transfinal = (_e0-_upsum)/(double)_e0;
 _e0 = _upsum;
  }

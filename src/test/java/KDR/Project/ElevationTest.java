@@ -46,11 +46,11 @@ public class ElevationTest extends ProgramTest {
 		double d2 = fx(() -> main._ta[2].dist), d4 = fx(() -> main._ta[4].dist), d6 = fx(() -> main._ta[6].dist);
 		assertEquals(430 + (d4 - d2) / (d6 - d2) * 60, elev(4), 0.001);
 		assertEquals(490, elev(6), 0);
-		// smoothing: passes repeat while the climb still drops by 3 % or more; with no hysteresis this short
-		// zigzag ends flat
+		// smoothing: the zigzag is evened out, the profile keeps its shape and the climb drops but stays
 		fx(() -> main._mnelevfilt_action());
-		assertEquals(elev(0), elev(10), 1);
-		assertTrue(elev(3) > 420 && elev(0) > 400);
+		assertTrue(elev(3) > 420 && elev(3) < 470 && elev(10) - elev(0) > 50);
+		double up = fx(() -> main._upsum);
+		assertTrue(up > 0 && up < 160);
 		assertTrue(fx(() -> main._infobox.getText()).startsWith("Summe Anstiege vor  Glätten: 160"));
 		// each change was stored: reselecting the track reloads it from its temp file
 		double e3 = elev(3);
